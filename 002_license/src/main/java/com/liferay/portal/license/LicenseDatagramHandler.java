@@ -1,0 +1,24 @@
+package com.liferay.portal.license;
+
+import com.liferay.util.transport.DatagramHandler;
+
+import java.net.DatagramPacket;
+
+/**
+ * Forwards each received datagram and each transport error to LicenseManager.
+ */
+class LicenseDatagramHandler implements DatagramHandler {
+
+	public void errorReceived(Throwable t) {
+		LicenseManager.s.error(t, t);				
+	}
+
+	public void process(DatagramPacket dp) {
+		try {
+			LicenseManager.access$100(dp);
+		}
+		catch (Exception e) {
+		}		
+	}
+
+}
