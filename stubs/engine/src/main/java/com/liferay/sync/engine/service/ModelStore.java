@@ -1,0 +1,258 @@
+/**
+ * Helper of the stand-ins for the sync engine's services: keeps the rows of one model in memory,
+ * saves them as JSON to a file under the configuration directory (read on first use) and tells
+ * the registered listeners. Rows are handed out as copies, so a caller's changes count only once
+ * passed to update.
+ */
+package com.liferay.sync.engine.service;
+
+import com.liferay.sync.engine.model.ModelListener;
+import com.liferay.sync.engine.util.FileUtil;
+import com.liferay.sync.engine.util.JSONUtil;
+import com.liferay.sync.engine.util.PropsValues;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Array;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.ObjLongConsumer;
+import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
+import java.util.function.UnaryOperator;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ModelStore<T> {
+
+	public ModelStore(
+		Class<T> type, String fileName, ToLongFunction<T> idFunction,
+		ObjLongConsumer<T> idSetter) {
+
+		_type = type;
+		_idFunction = idFunction;
+		_idSetter = idSetter;
+
+		_filePath = FileUtil.getFilePath(
+			PropsValues.SYNC_CONFIGURATION_DIRECTORY, fileName);
+	}
+
+	public T add(T model) {
+		T row = JSONUtil.copy(model, _type);
+
+		synchronized (this) {
+			_getRows();
+
+			_idSetter.accept(row, ++_lastId);
+
+			_rows.put(_lastId, row);
+
+			_save();
+		}
+
+		for (ModelListener<T> modelListener : _modelListeners) {
+			_fire(() -> modelListener.onCreate(JSONUtil.copy(row, _type)));
+		}
+
+		return JSONUtil.copy(row, _type);
+	}
+
+	public List<T> delete(Predicate<T> predicate) {
+		List<T> rows = new ArrayList<>();
+
+		synchronized (this) {
+			_getRows(
+			).values(
+			).removeIf(
+				row -> predicate.test(row) && rows.add(row)
+			);
+
+			_save();
+		}
+
+		for (T row : rows) {
+			for (ModelListener<T> modelListener : _modelListeners) {
+				_fire(() -> modelListener.onRemove(JSONUtil.copy(row, _type)));
+			}
+		}
+
+		return rows;
+	}
+
+	public T fetch(Predicate<T> predicate) {
+		List<T> rows = find(predicate);
+
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	public synchronized List<T> find(Predicate<T> predicate) {
+		List<T> rows = new ArrayList<>();
+
+		for (T row : _getRows().values()) {
+			if (predicate.test(row)) {
+				rows.add(JSONUtil.copy(row, _type));
+			}
+		}
+
+		return rows;
+	}
+
+	public void registerModelListener(ModelListener<T> modelListener) {
+		_modelListeners.add(modelListener);
+	}
+
+	public void unregisterModelListener(ModelListener<T> modelListener) {
+		_modelListeners.remove(modelListener);
+	}
+
+	/**
+	 * Replaces the stored row of the model's id. Returns the stored copy, or null when no row has
+	 * that id.
+	 */
+	public T update(T model) {
+		T row = JSONUtil.copy(model, _type);
+
+		return _update(_idFunction.applyAsLong(model), original -> row);
+	}
+
+	/**
+	 * Changes the stored row of the id with the given function, which gets a copy of it. Other
+	 * fields keep what concurrent callers stored. Returns the new row, or null when no row has the
+	 * id.
+	 */
+	public T update(long id, Consumer<T> consumer) {
+		return _update(
+			id,
+			original -> {
+				T row = JSONUtil.copy(original, _type);
+
+				consumer.accept(row);
+
+				return row;
+			});
+	}
+
+	private void _fire(Runnable runnable) {
+		try {
+			runnable.run();
+		}
+		catch (Exception exception) {
+			_logger.error(exception.getMessage(), exception);
+		}
+	}
+
+	private Map<Long, T> _getRows() {
+		if (_rows != null) {
+			return _rows;
+		}
+
+		_rows = new LinkedHashMap<>();
+
+		try {
+			if (Files.exists(_filePath)) {
+				T[] rows = (T[])JSONUtil.readValue(
+					new String(
+						Files.readAllBytes(_filePath), StandardCharsets.UTF_8),
+					Array.newInstance(
+						_type, 0
+					).getClass());
+
+				for (T row : rows) {
+					long id = _idFunction.applyAsLong(row);
+
+					_rows.put(id, row);
+
+					_lastId = Math.max(_lastId, id);
+				}
+			}
+		}
+		catch (IOException ioException) {
+			throw new UncheckedIOException(ioException);
+		}
+
+		return _rows;
+	}
+
+	private void _save() {
+		try {
+			Files.createDirectories(_filePath.getParent());
+
+			Files.write(
+				_filePath,
+				JSONUtil.writeValueAsString(
+					_rows.values()
+				).getBytes(
+					StandardCharsets.UTF_8
+				));
+		}
+		catch (IOException ioException) {
+			throw new UncheckedIOException(ioException);
+		}
+	}
+
+	private T _update(long id, UnaryOperator<T> operator) {
+		T original;
+		T row;
+
+		synchronized (this) {
+			original = _getRows().get(id);
+
+			if (original == null) {
+				return null;
+			}
+
+			row = operator.apply(original);
+
+			_idSetter.accept(row, id);
+
+			_rows.put(id, row);
+
+			_save();
+		}
+
+		Map<String, Object> originalValues = JSONUtil.toMap(original, _type);
+		Map<String, Object> values = JSONUtil.toMap(row, _type);
+
+		Map<String, Object> changedOriginalValues = new HashMap<>();
+
+		originalValues.forEach(
+			(name, value) -> {
+				if (!Objects.equals(value, values.get(name))) {
+					changedOriginalValues.put(name, value);
+				}
+			});
+
+		if (!changedOriginalValues.isEmpty()) {
+			for (ModelListener<T> modelListener : _modelListeners) {
+				_fire(
+					() -> modelListener.onUpdate(
+						JSONUtil.copy(row, _type), changedOriginalValues));
+			}
+		}
+
+		return JSONUtil.copy(row, _type);
+	}
+
+	private static final Logger _logger = LoggerFactory.getLogger(
+		ModelStore.class);
+
+	private final Path _filePath;
+	private final ToLongFunction<T> _idFunction;
+	private final ObjLongConsumer<T> _idSetter;
+	private long _lastId;
+	private final List<ModelListener<T>> _modelListeners =
+		new CopyOnWriteArrayList<>();
+	private Map<Long, T> _rows;
+	private final Class<T> _type;
+
+}

@@ -1,0 +1,102 @@
+/**
+ * Stand-in for the sync engine's SyncFileService: the files and folders the engine keeps a row
+ * of, in files.json. Type "system" marks an account's or a site's own folder.
+ */
+package com.liferay.sync.engine.service;
+
+import com.liferay.sync.engine.model.ModelListener;
+import com.liferay.sync.engine.model.SyncFile;
+import com.liferay.sync.engine.util.FileUtil;
+
+import java.nio.file.Path;
+import java.util.List;
+
+public class SyncFileService {
+
+	public static SyncFile addSyncFile(SyncFile syncFile) {
+		return _modelStore.add(syncFile);
+	}
+
+	/**
+	 * Adds the row of an account's folder (repository 0) or a site's folder, unless it has one.
+	 */
+	public static void addSystemSyncFile(
+		String filePathName, long repositoryId, long syncAccountId) {
+
+		SyncFile systemSyncFile = _modelStore.fetch(
+			syncFile -> _isSystemSyncFile(
+				syncFile, repositoryId, syncAccountId));
+
+		if (systemSyncFile != null) {
+			return;
+		}
+
+		Path filePath = FileUtil.getFilePath(filePathName);
+
+		SyncFile syncFile = new SyncFile();
+
+		syncFile.setFilePathName(filePathName);
+		syncFile.setName(String.valueOf(filePath.getFileName()));
+		syncFile.setRepositoryId(repositoryId);
+		syncFile.setSyncAccountId(syncAccountId);
+		syncFile.setType("system");
+
+		_modelStore.add(syncFile);
+	}
+
+	public static void deleteSyncFiles(long syncAccountId) {
+		_modelStore.delete(
+			syncFile -> syncFile.getSyncAccountId() == syncAccountId);
+	}
+
+	public static void deleteSystemSyncFile(
+		long repositoryId, long syncAccountId) {
+
+		_modelStore.delete(
+			syncFile -> _isSystemSyncFile(
+				syncFile, repositoryId, syncAccountId));
+	}
+
+	public static List<SyncFile> findSyncFiles(int state, long syncAccountId) {
+		return _modelStore.find(
+			syncFile ->
+				(syncFile.getState() == state) &&
+				(syncFile.getSyncAccountId() == syncAccountId));
+	}
+
+	public static boolean hasSyncFiles(
+		long repositoryId, int uiEvent, long syncAccountId) {
+
+		return _modelStore.fetch(
+			syncFile ->
+				(syncFile.getRepositoryId() == repositoryId) &&
+				(syncFile.getUiEvent() == uiEvent) &&
+				(syncFile.getSyncAccountId() == syncAccountId)) != null;
+	}
+
+	public static void registerModelListener(
+		ModelListener<SyncFile> modelListener) {
+
+		_modelStore.registerModelListener(modelListener);
+	}
+
+	/**
+	 * Returns null when the file has no row.
+	 */
+	public static SyncFile update(SyncFile syncFile) {
+		return _modelStore.update(syncFile);
+	}
+
+	private static boolean _isSystemSyncFile(
+		SyncFile syncFile, long repositoryId, long syncAccountId) {
+
+		return "system".equals(syncFile.getType()) &&
+			(syncFile.getRepositoryId() == repositoryId) &&
+			(syncFile.getSyncAccountId() == syncAccountId);
+	}
+
+	private static final ModelStore<SyncFile> _modelStore = new ModelStore<>(
+		SyncFile.class, "files.json", SyncFile::getSyncFileId,
+		SyncFile::setSyncFileId);
+
+}
