@@ -1,9 +1,7 @@
 /**
- * Stand-in for the sync engine's SyncEngine: connects each active account to its server and
- * polls it at the account's poll interval, keeping the account's state (0 disconnected, 2
- * connected) and uiEvent (0 ok, 1 access denied, 2 disconnected, 3 folder missing, 4 connector
- * unavailable, 8 account disabled), its user and its sites up to date, and marks active sites
- * whose folder is gone (uiEvent 1). Background file transfer is not part of this stand-in.
+ * Stand-in for the sync engine's SyncEngine: polls each active account's server at the account's
+ * poll interval, keeping its state (0 disconnected, 2 connected), uiEvent, user and sites up to
+ * date. Background file transfer is not part of this stand-in.
  */
 package com.liferay.sync.engine;
 
@@ -91,6 +89,9 @@ public class SyncEngine {
 		}
 	}
 
+	/**
+	 * uiEvent 0 ok, 1 access denied, 2 disconnected, 4 connector unavailable, 8 account disabled.
+	 */
 	private static boolean _connect(long syncAccountId) {
 		int state = 0;
 		int uiEvent = 2;
@@ -145,6 +146,8 @@ public class SyncEngine {
 				return;
 			}
 
+			// A missing account folder is uiEvent 3 until it is back
+
 			if (FileUtil.notExists(
 					FileUtil.getFilePath(syncAccount.getFilePathName()))) {
 
@@ -167,12 +170,12 @@ public class SyncEngine {
 					continue;
 				}
 
+				// An active site's folder that is gone disables its syncing
+
 				int uiEvent = FileUtil.exists(
 					FileUtil.getFilePath(syncSite.getFilePathName())) ? 0 : 1;
 
-				if (((uiEvent == 0) && (syncSite.getUiEvent() == 1)) ||
-					((uiEvent == 1) && (syncSite.getUiEvent() != 1))) {
-
+				if (uiEvent != syncSite.getUiEvent()) {
 					SyncSiteService.update(
 						syncSite.getSyncSiteId(),
 						storedSyncSite -> storedSyncSite.setUiEvent(uiEvent));
@@ -204,14 +207,6 @@ public class SyncEngine {
 		SyncAccountService.update(
 			syncAccountId,
 			syncAccount -> {
-				if ((syncAccount.getState() != state) ||
-					(syncAccount.getUiEvent() != uiEvent)) {
-
-					_logger.info(
-						"Account {} state {} uiEvent {}", syncAccountId, state,
-						uiEvent);
-				}
-
 				syncAccount.setState(state);
 				syncAccount.setUiEvent(uiEvent);
 			});

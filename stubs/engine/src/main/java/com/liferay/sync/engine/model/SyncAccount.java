@@ -79,10 +79,6 @@ public class SyncAccount {
 		return _syncAccountId;
 	}
 
-	public boolean getTrustSelfSigned() {
-		return _trustSelfSigned;
-	}
-
 	public int getUiEvent() {
 		return _uiEvent;
 	}

@@ -1,5 +1,6 @@
 /**
- * Stand-in for the sync engine's SyncFile: a file or folder of an account (type file, folder or system).
+ * Stand-in for the sync engine's SyncFile: a file or folder of an account (type file, folder or
+ * system).
  */
 package com.liferay.sync.engine.model;
 

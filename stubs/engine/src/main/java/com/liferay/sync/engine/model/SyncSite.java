@@ -1,5 +1,6 @@
 /**
- * Stand-in for the sync engine's SyncSite: a site of an account and its local folder. Two instances are equal when they name the same site of the same account.
+ * Stand-in for the sync engine's SyncSite: a site of an account and its local folder. Two
+ * instances are equal when they name the same site of the same account.
  */
 package com.liferay.sync.engine.model;
 

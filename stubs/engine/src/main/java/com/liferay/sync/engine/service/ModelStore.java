@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,11 +39,9 @@ public class ModelStore<T> {
 		ObjLongConsumer<T> idSetter) {
 
 		_type = type;
+		_filePath = getFilePath(fileName);
 		_idFunction = idFunction;
 		_idSetter = idSetter;
-
-		_filePath = FileUtil.getFilePath(
-			PropsValues.SYNC_CONFIGURATION_DIRECTORY, fileName);
 	}
 
 	public T add(T model) {
@@ -57,17 +54,15 @@ public class ModelStore<T> {
 
 			_rows.put(_lastId, row);
 
-			_save();
+			write(_filePath, _rows.values());
 		}
 
-		for (ModelListener<T> modelListener : _modelListeners) {
-			_fire(() -> modelListener.onCreate(JSONUtil.copy(row, _type)));
-		}
+		_fire(modelListener -> modelListener.onCreate(_copy(row)));
 
-		return JSONUtil.copy(row, _type);
+		return _copy(row);
 	}
 
-	public List<T> delete(Predicate<T> predicate) {
+	public void delete(Predicate<T> predicate) {
 		List<T> rows = new ArrayList<>();
 
 		synchronized (this) {
@@ -77,16 +72,12 @@ public class ModelStore<T> {
 				row -> predicate.test(row) && rows.add(row)
 			);
 
-			_save();
+			write(_filePath, _rows.values());
 		}
 
 		for (T row : rows) {
-			for (ModelListener<T> modelListener : _modelListeners) {
-				_fire(() -> modelListener.onRemove(JSONUtil.copy(row, _type)));
-			}
+			_fire(modelListener -> modelListener.onRemove(_copy(row)));
 		}
-
-		return rows;
 	}
 
 	public T fetch(Predicate<T> predicate) {
@@ -100,7 +91,7 @@ public class ModelStore<T> {
 
 		for (T row : _getRows().values()) {
 			if (predicate.test(row)) {
-				rows.add(JSONUtil.copy(row, _type));
+				rows.add(_copy(row));
 			}
 		}
 
@@ -120,21 +111,20 @@ public class ModelStore<T> {
 	 * that id.
 	 */
 	public T update(T model) {
-		T row = JSONUtil.copy(model, _type);
+		T row = _copy(model);
 
 		return _update(_idFunction.applyAsLong(model), original -> row);
 	}
 
 	/**
-	 * Changes the stored row of the id with the given function, which gets a copy of it. Other
-	 * fields keep what concurrent callers stored. Returns the new row, or null when no row has the
-	 * id.
+	 * Changes a copy of the stored row of the id with the consumer and stores it, so other fields
+	 * keep what concurrent callers stored. Returns the new row, or null when no row has the id.
 	 */
 	public T update(long id, Consumer<T> consumer) {
 		return _update(
 			id,
 			original -> {
-				T row = JSONUtil.copy(original, _type);
+				T row = _copy(original);
 
 				consumer.accept(row);
 
@@ -142,12 +132,57 @@ public class ModelStore<T> {
 			});
 	}
 
-	private void _fire(Runnable runnable) {
+	protected static Path getFilePath(String fileName) {
+		return FileUtil.getFilePath(
+			PropsValues.SYNC_CONFIGURATION_DIRECTORY, fileName);
+	}
+
+	/**
+	 * Returns the file's JSON, or null when there is no file.
+	 */
+	protected static String read(Path filePath) {
 		try {
-			runnable.run();
+			if (Files.notExists(filePath)) {
+				return null;
+			}
+
+			return new String(
+				Files.readAllBytes(filePath), StandardCharsets.UTF_8);
 		}
-		catch (Exception exception) {
-			_logger.error(exception.getMessage(), exception);
+		catch (IOException ioException) {
+			throw new UncheckedIOException(ioException);
+		}
+	}
+
+	protected static void write(Path filePath, Object value) {
+		try {
+			Files.createDirectories(filePath.getParent());
+
+			Files.write(
+				filePath,
+				JSONUtil.writeValueAsString(
+					value
+				).getBytes(
+					StandardCharsets.UTF_8
+				));
+		}
+		catch (IOException ioException) {
+			throw new UncheckedIOException(ioException);
+		}
+	}
+
+	private T _copy(T row) {
+		return JSONUtil.copy(row, _type);
+	}
+
+	private void _fire(Consumer<ModelListener<T>> consumer) {
+		for (ModelListener<T> modelListener : _modelListeners) {
+			try {
+				consumer.accept(modelListener);
+			}
+			catch (Exception exception) {
+				_logger.error(exception.getMessage(), exception);
+			}
 		}
 	}
 
@@ -158,16 +193,17 @@ public class ModelStore<T> {
 
 		_rows = new LinkedHashMap<>();
 
-		try {
-			if (Files.exists(_filePath)) {
-				T[] rows = (T[])JSONUtil.readValue(
-					new String(
-						Files.readAllBytes(_filePath), StandardCharsets.UTF_8),
-					Array.newInstance(
-						_type, 0
-					).getClass());
+		String json = read(_filePath);
 
-				for (T row : rows) {
+		try {
+			if (json != null) {
+				for (T row :
+						(T[])JSONUtil.readValue(
+							json,
+							Array.newInstance(
+								_type, 0
+							).getClass())) {
+
 					long id = _idFunction.applyAsLong(row);
 
 					_rows.put(id, row);
@@ -183,24 +219,10 @@ public class ModelStore<T> {
 		return _rows;
 	}
 
-	private void _save() {
-		try {
-			Files.createDirectories(_filePath.getParent());
-
-			Files.write(
-				_filePath,
-				JSONUtil.writeValueAsString(
-					_rows.values()
-				).getBytes(
-					StandardCharsets.UTF_8
-				));
-		}
-		catch (IOException ioException) {
-			throw new UncheckedIOException(ioException);
-		}
-	}
-
-	private T _update(long id, UnaryOperator<T> operator) {
+	/**
+	 * Listeners get the original values of the changed fields.
+	 */
+	private T _update(long id, UnaryOperator<T> unaryOperator) {
 		T original;
 		T row;
 
@@ -211,36 +233,31 @@ public class ModelStore<T> {
 				return null;
 			}
 
-			row = operator.apply(original);
+			row = unaryOperator.apply(original);
 
 			_idSetter.accept(row, id);
 
 			_rows.put(id, row);
 
-			_save();
+			write(_filePath, _rows.values());
 		}
 
-		Map<String, Object> originalValues = JSONUtil.toMap(original, _type);
 		Map<String, Object> values = JSONUtil.toMap(row, _type);
 
-		Map<String, Object> changedOriginalValues = new HashMap<>();
+		Map<String, Object> originalValues = JSONUtil.toMap(original, _type);
 
-		originalValues.forEach(
-			(name, value) -> {
-				if (!Objects.equals(value, values.get(name))) {
-					changedOriginalValues.put(name, value);
-				}
-			});
+		originalValues.keySet(
+		).removeIf(
+			name -> Objects.equals(originalValues.get(name), values.get(name))
+		);
 
-		if (!changedOriginalValues.isEmpty()) {
-			for (ModelListener<T> modelListener : _modelListeners) {
-				_fire(
-					() -> modelListener.onUpdate(
-						JSONUtil.copy(row, _type), changedOriginalValues));
-			}
+		if (!originalValues.isEmpty()) {
+			_fire(
+				modelListener -> modelListener.onUpdate(
+					_copy(row), originalValues));
 		}
 
-		return JSONUtil.copy(row, _type);
+		return _copy(row);
 	}
 
 	private static final Logger _logger = LoggerFactory.getLogger(

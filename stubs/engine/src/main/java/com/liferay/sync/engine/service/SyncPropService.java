@@ -6,14 +6,9 @@ package com.liferay.sync.engine.service;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import com.liferay.sync.engine.util.FileUtil;
 import com.liferay.sync.engine.util.JSONUtil;
-import com.liferay.sync.engine.util.PropsValues;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
@@ -44,22 +39,10 @@ public class SyncPropService {
 		return _getProps().get(key);
 	}
 
-	public static synchronized void updateSyncProp(String key, Object value)
-		throws IOException {
+	public static synchronized void updateSyncProp(String key, Object value) {
+		_getProps().put(key, String.valueOf(value));
 
-		Map<String, String> props = _getProps();
-
-		props.put(key, String.valueOf(value));
-
-		Files.createDirectories(_filePath.getParent());
-
-		Files.write(
-			_filePath,
-			JSONUtil.writeValueAsString(
-				props
-			).getBytes(
-				StandardCharsets.UTF_8
-			));
+		ModelStore.write(_filePath, _props);
 	}
 
 	private static Map<String, String> _getProps() {
@@ -69,26 +52,25 @@ public class SyncPropService {
 
 		_props = new TreeMap<>();
 
-		try {
-			if (Files.exists(_filePath)) {
+		String json = ModelStore.read(_filePath);
+
+		if (json != null) {
+			try {
 				_props.putAll(
 					JSONUtil.readValue(
-						new String(
-							Files.readAllBytes(_filePath),
-							StandardCharsets.UTF_8),
-						new TypeReference<Map<String, String>>() {
+						json, new TypeReference<Map<String, String>>() {
 						}));
 			}
-		}
-		catch (IOException ioException) {
-			throw new UncheckedIOException(ioException);
+			catch (IOException ioException) {
+				throw new IllegalStateException(ioException);
+			}
 		}
 
 		return _props;
 	}
 
-	private static final Path _filePath = FileUtil.getFilePath(
-		PropsValues.SYNC_CONFIGURATION_DIRECTORY, "props.json");
+	private static final Path _filePath = ModelStore.getFilePath(
+		"props.json");
 	private static Map<String, String> _props;
 
 }

@@ -99,6 +99,10 @@ public class Session {
 
 		this(url, trustSelfSigned, maxConnections);
 
+		if (login == null) {
+			return;
+		}
+
 		String credentials = login + ":" + password;
 
 		_authorization =
@@ -123,8 +127,8 @@ public class Session {
 	}
 
 	/**
-	 * A relative request URI (a path) is appended to the account URL. The caller reads (or
-	 * consumes) the answer's entity.
+	 * A relative request URI (a path) is appended to the account URL. A session without login
+	 * sends no credentials. The caller reads (or consumes) the answer's entity.
 	 */
 	public HttpResponse execute(HttpGet httpGet) throws Exception {
 		URI uri = httpGet.getURI();
@@ -138,7 +142,7 @@ public class Session {
 				_oAuthConsumer.sign(httpGet);
 			}
 		}
-		else {
+		else if (_authorization != null) {
 			httpGet.setHeader("Authorization", _authorization);
 		}
 

@@ -1,6 +1,6 @@
 /**
- * Stand-in for the sync engine's LoggerUtil: logs to the console and to daily files under
- * <configuration directory>/logs (kept for a week).
+ * Stand-in for the sync engine's LoggerUtil: logs to the console and to
+ * <configuration directory>/logs/sync.log.
  */
 package com.liferay.sync.engine.util;
 
@@ -10,11 +10,8 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.ConsoleAppender;
+import ch.qos.logback.core.FileAppender;
 import ch.qos.logback.core.OutputStreamAppender;
-import ch.qos.logback.core.rolling.RollingFileAppender;
-import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
-
-import java.nio.file.Path;
 
 import org.slf4j.LoggerFactory;
 
@@ -26,31 +23,19 @@ public class LoggerUtil {
 
 		loggerContext.reset();
 
-		Path logsPath = FileUtil.getFilePath(
-			PropsValues.SYNC_CONFIGURATION_DIRECTORY, "logs");
+		FileAppender<ILoggingEvent> fileAppender = new FileAppender<>();
 
-		RollingFileAppender<ILoggingEvent> rollingFileAppender =
-			new RollingFileAppender<>();
-
-		rollingFileAppender.setFile(String.valueOf(logsPath.resolve("sync.log")));
-
-		TimeBasedRollingPolicy<ILoggingEvent> timeBasedRollingPolicy =
-			new TimeBasedRollingPolicy<>();
-
-		timeBasedRollingPolicy.setContext(loggerContext);
-		timeBasedRollingPolicy.setFileNamePattern(
-			String.valueOf(logsPath.resolve("sync.%d{yyyy-MM-dd}.log")));
-		timeBasedRollingPolicy.setMaxHistory(7);
-		timeBasedRollingPolicy.setParent(rollingFileAppender);
-		timeBasedRollingPolicy.start();
-
-		rollingFileAppender.setRollingPolicy(timeBasedRollingPolicy);
+		fileAppender.setFile(
+			String.valueOf(
+				FileUtil.getFilePath(
+					PropsValues.SYNC_CONFIGURATION_DIRECTORY, "logs",
+					"sync.log")));
 
 		Logger rootLogger = loggerContext.getLogger(Logger.ROOT_LOGGER_NAME);
 
 		rootLogger.setLevel(Level.INFO);
 
-		_start(rollingFileAppender, loggerContext, rootLogger);
+		_start(fileAppender, loggerContext, rootLogger);
 		_start(new ConsoleAppender<>(), loggerContext, rootLogger);
 	}
 

@@ -1,5 +1,6 @@
 /**
- * Stand-in for the sync engine's SyncContext: what a server tells about itself (and its signed-in user) at /sync/context.
+ * Stand-in for the sync engine's SyncContext: what a server tells about itself (and its signed-in
+ * user) at /sync/context.
  */
 package com.liferay.sync.engine.document.library.model;
 
