@@ -9,7 +9,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
@@ -21,68 +20,47 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
-import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.conn.ssl.TrustAllStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.ssl.SSLContexts;
 import org.apache.http.util.EntityUtils;
 
 public class Session {
 
 	/**
-	 * Returns a builder whose connections (at most maxConnections at once) trust any certificate
-	 * and host name if trustSelfSigned, else the certificates the trust managers given to
-	 * setTrustManagers accept (the JDK's when none were given).
+	 * Returns a builder of clients with a pool of maxConnections connections that trust any
+	 * certificate and host name if trustSelfSigned, else the certificates the trust managers given
+	 * to setTrustManagers accept (the JDK's when none were given).
 	 */
 	public static HttpClientBuilder createHttpClientBuilder(
 		boolean trustSelfSigned, int maxConnections) {
 
 		try {
-			SSLContext sslContext = null;
-			HostnameVerifier hostnameVerifier = null;
+			HttpClientBuilder httpClientBuilder = HttpClients.custom(
+			).setMaxConnPerRoute(
+				maxConnections
+			).setMaxConnTotal(
+				maxConnections
+			);
 
 			if (trustSelfSigned) {
-				sslContext = SSLContexts.custom(
-				).loadTrustMaterial(
-					TrustAllStrategy.INSTANCE
-				).build();
-				hostnameVerifier = NoopHostnameVerifier.INSTANCE;
-			}
-			else {
-				sslContext = SSLContext.getInstance("TLS");
-
-				sslContext.init(null, _trustManagers, null);
-
-				hostnameVerifier =
-					SSLConnectionSocketFactory.getDefaultHostnameVerifier();
+				return httpClientBuilder.setSSLContext(
+					SSLContexts.custom(
+					).loadTrustMaterial(
+						TrustAllStrategy.INSTANCE
+					).build()
+				).setSSLHostnameVerifier(
+					NoopHostnameVerifier.INSTANCE
+				);
 			}
 
-			PoolingHttpClientConnectionManager
-				poolingHttpClientConnectionManager =
-					new PoolingHttpClientConnectionManager(
-						RegistryBuilder.<ConnectionSocketFactory>create(
-						).register(
-							"http", PlainConnectionSocketFactory.getSocketFactory()
-						).register(
-							"https",
-							new SSLConnectionSocketFactory(
-								sslContext, hostnameVerifier)
-						).build());
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 
-			poolingHttpClientConnectionManager.setDefaultMaxPerRoute(
-				maxConnections);
-			poolingHttpClientConnectionManager.setMaxTotal(maxConnections);
+			sslContext.init(null, _trustManagers, null);
 
-			return HttpClients.custom(
-			).setConnectionManager(
-				poolingHttpClientConnectionManager
-			);
+			return httpClientBuilder.setSSLContext(sslContext);
 		}
 		catch (Exception exception) {
 			throw new IllegalStateException(exception);

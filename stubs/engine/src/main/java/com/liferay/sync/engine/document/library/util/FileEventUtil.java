@@ -2,7 +2,7 @@
  * Stand-in for the sync engine's FileEventUtil: downloads a file of an account's server into its
  * local path. The file's row is in progress (state 1) meanwhile, then synced (state 0, uiEvent 0)
  * or marked with an error uiEvent: 28 when the local file can't be written for lack of rights, 12
- * when the server refuses, -1 (a plain error) otherwise.
+ * when the server forbids it, -1 (a plain error) otherwise.
  */
 package com.liferay.sync.engine.document.library.util;
 
@@ -87,15 +87,11 @@ public class FileEventUtil {
 			if (exception instanceof AccessDeniedException) {
 				uiEvent = 28;
 			}
-			else if (exception instanceof HttpResponseException) {
-				HttpResponseException httpResponseException =
-					(HttpResponseException)exception;
+			else if ((exception instanceof HttpResponseException) &&
+					 (((HttpResponseException)exception).getStatusCode() ==
+						 403)) {
 
-				if ((httpResponseException.getStatusCode() == 401) ||
-					(httpResponseException.getStatusCode() == 403)) {
-
-					uiEvent = 12;
-				}
+				uiEvent = 12;
 			}
 
 			_store(syncFile, 0, uiEvent);
