@@ -41,8 +41,23 @@ public class SyncEngine {
 
 		for (SyncAccount syncAccount : SyncAccountService.findAll()) {
 			if (syncAccount.isActive()) {
-				_schedule(syncAccount);
+				_schedule(syncAccount, 0);
 			}
+		}
+	}
+
+	/**
+	 * Polls the account at once, on the calling thread, then on the engine's schedule while the
+	 * engine runs.
+	 */
+	public static void startSyncAccount(long syncAccountId) {
+		_poll(syncAccountId);
+
+		SyncAccount syncAccount = SyncAccountService.fetchSyncAccount(
+			syncAccountId);
+
+		if ((syncAccount != null) && syncAccount.isActive()) {
+			_schedule(syncAccount, syncAccount.getPollInterval());
 		}
 	}
 
@@ -79,6 +94,10 @@ public class SyncEngine {
 			Thread.currentThread(
 			).interrupt();
 		}
+	}
+
+	public static void stopSyncAccount(long syncAccountId) {
+		_cancel(syncAccountId);
 	}
 
 	private static synchronized void _cancel(long syncAccountId) {
@@ -187,7 +206,9 @@ public class SyncEngine {
 		}
 	}
 
-	private static synchronized void _schedule(SyncAccount syncAccount) {
+	private static synchronized void _schedule(
+		SyncAccount syncAccount, long initialDelay) {
+
 		long syncAccountId = syncAccount.getSyncAccountId();
 
 		if ((_scheduledExecutorService == null) ||
@@ -199,7 +220,7 @@ public class SyncEngine {
 		_futures.put(
 			syncAccountId,
 			_scheduledExecutorService.scheduleWithFixedDelay(
-				() -> _poll(syncAccountId), 0,
+				() -> _poll(syncAccountId), initialDelay,
 				Math.max(1, syncAccount.getPollInterval()), TimeUnit.SECONDS));
 	}
 
@@ -224,7 +245,7 @@ public class SyncEngine {
 			@Override
 			public void onCreate(SyncAccount syncAccount) {
 				if (syncAccount.isActive()) {
-					_schedule(syncAccount);
+					_schedule(syncAccount, 0);
 				}
 			}
 
@@ -242,7 +263,7 @@ public class SyncEngine {
 				}
 
 				if (syncAccount.isActive()) {
-					_schedule(syncAccount);
+					_schedule(syncAccount, 0);
 				}
 				else {
 					_cancel(syncAccount.getSyncAccountId());

@@ -77,14 +77,8 @@ public class SyncAccountService {
 
 			SyncSiteService.addSyncSite(syncSite);
 
-			for (SyncFile syncFile : entry.getValue()) {
-				syncFile = JSONUtil.copy(syncFile, SyncFile.class);
-
-				syncFile.setSyncAccountId(syncAccountId);
-				syncFile.setUiEvent(3);
-
-				SyncFileService.addSyncFile(syncFile);
-			}
+			SyncFileService.updateIgnoredFolders(
+				syncAccountId, syncSite, entry.getValue());
 		}
 
 		return syncAccount;

@@ -6,7 +6,9 @@ package com.liferay.sync.engine.service;
 
 import com.liferay.sync.engine.model.ModelListener;
 import com.liferay.sync.engine.model.SyncFile;
+import com.liferay.sync.engine.model.SyncSite;
 import com.liferay.sync.engine.util.FileUtil;
+import com.liferay.sync.engine.util.JSONUtil;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -57,6 +59,11 @@ public class SyncFileService {
 				syncFile, repositoryId, syncAccountId));
 	}
 
+	public static List<SyncFile> findSyncFiles(long syncAccountId) {
+		return _modelStore.find(
+			syncFile -> syncFile.getSyncAccountId() == syncAccountId);
+	}
+
 	public static List<SyncFile> findSyncFiles(int state, long syncAccountId) {
 		return _modelStore.find(
 			syncFile ->
@@ -85,6 +92,29 @@ public class SyncFileService {
 	 */
 	public static SyncFile update(SyncFile syncFile) {
 		return _modelStore.update(syncFile);
+	}
+
+	/**
+	 * The ignored folders of a site are its rows with uiEvent 3 (not synced); the given folders
+	 * replace them.
+	 */
+	public static void updateIgnoredFolders(
+		long syncAccountId, SyncSite syncSite, List<SyncFile> syncFiles) {
+
+		_modelStore.delete(
+			syncFile ->
+				(syncFile.getRepositoryId() == syncSite.getGroupId()) &&
+				(syncFile.getUiEvent() == 3) &&
+				(syncFile.getSyncAccountId() == syncAccountId));
+
+		for (SyncFile syncFile : syncFiles) {
+			syncFile = JSONUtil.copy(syncFile, SyncFile.class);
+
+			syncFile.setSyncAccountId(syncAccountId);
+			syncFile.setUiEvent(3);
+
+			_modelStore.add(syncFile);
+		}
 	}
 
 	private static boolean _isSystemSyncFile(

@@ -1,6 +1,6 @@
 /**
  * Stand-in for the sync engine's SessionManager: one Session per account, built from the stored
- * account and dropped when the account changes or goes.
+ * account and dropped when the account goes or a field other than its status changes.
  */
 package com.liferay.sync.engine.session;
 
@@ -10,7 +10,10 @@ import com.liferay.sync.engine.service.SyncAccountService;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SessionManager {
@@ -75,7 +78,13 @@ public class SessionManager {
 					SyncAccount syncAccount,
 					Map<String, Object> originalValues) {
 
-					_sessions.remove(syncAccount.getSyncAccountId());
+					Set<String> names = new HashSet<>(originalValues.keySet());
+
+					names.removeAll(Arrays.asList("active", "state", "uiEvent"));
+
+					if (!names.isEmpty()) {
+						_sessions.remove(syncAccount.getSyncAccountId());
+					}
 				}
 
 			});

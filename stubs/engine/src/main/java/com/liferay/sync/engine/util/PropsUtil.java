@@ -42,7 +42,8 @@ public class PropsUtil {
 	}
 
 	public static String[] getArray(String key) {
-		return StringUtils.stripAll(StringUtils.split(get(key), ","));
+		return StringUtils.stripAll(
+			StringUtils.split(StringUtils.defaultString(get(key)), ","));
 	}
 
 	private static final List<Configuration> _configurations =
