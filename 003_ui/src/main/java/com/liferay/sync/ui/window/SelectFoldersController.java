@@ -14,7 +14,6 @@ import com.liferay.sync.ui.model.SyncUISite;
 import com.liferay.sync.ui.util.AnimationUtil;
 import com.liferay.sync.ui.util.LanguageUtil;
 import com.liferay.sync.ui.window.service.GetFoldersService;
-import com.sun.javafx.scene.control.skin.LabelSkin;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -33,6 +32,7 @@ import javafx.beans.binding.Bindings;
 import javafx.beans.property.SimpleListProperty;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
 import javafx.geometry.Insets;
@@ -45,6 +45,7 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.SelectionMode;
+import javafx.scene.control.skin.LabelSkin;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
@@ -772,7 +773,7 @@ public class SelectFoldersController extends SyncController {
 		listView.getSelectionModel(
 		).getSelectedItems(
 		).addListener(
-			change -> {
+			(ListChangeListener<SyncUIFile>)change -> {
 				int index = _listViews.indexOf(listView);
 
 				// The column may already have been removed from _listViews.
@@ -789,8 +790,8 @@ public class SelectFoldersController extends SyncController {
 					return;
 				}
 
-				SyncUIFile syncUIFile = (SyncUIFile)listView.getSelectionModel(
-				).getSelectedItem();
+				// The selected item follows only after this change, so it is read from the change.
+				SyncUIFile syncUIFile = (size == 1) ? change.getList().get(0) : null;
 
 				if (syncUIFile == null) {
 					_removeListViewsAfterIndex(index);
