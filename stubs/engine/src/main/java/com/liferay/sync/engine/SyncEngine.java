@@ -98,6 +98,9 @@ public class SyncEngine {
 
 	public static void stopSyncAccount(long syncAccountId) {
 		_cancel(syncAccountId);
+
+		SyncAccountService.update(
+			syncAccountId, syncAccount -> syncAccount.setState(0));
 	}
 
 	private static synchronized void _cancel(long syncAccountId) {

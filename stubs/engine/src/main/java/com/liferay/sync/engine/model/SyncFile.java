@@ -1,12 +1,20 @@
 /**
  * Stand-in for the sync engine's SyncFile: a file or folder of an account (type file, folder or
- * system).
+ * system). State: synced, in progress or in error; uiEvent: why (3 = not synced, the error codes).
  */
 package com.liferay.sync.engine.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public class SyncFile {
+
+	public static final int STATE_ERROR = 2;
+
+	public static final int STATE_IN_PROGRESS = 1;
+
+	public static final int STATE_SYNCED = 0;
+
+	public static final int UI_EVENT_DOWNLOAD_EXCEPTION = 1;
 
 	public String getChecksum() {
 		return _checksum;

@@ -51,12 +51,16 @@ public class SyncFileService {
 			syncFile -> syncFile.getSyncAccountId() == syncAccountId);
 	}
 
-	public static void deleteSystemSyncFile(
-		long repositoryId, long syncAccountId) {
-
+	public static void deleteSyncFiles(long repositoryId, long syncAccountId) {
 		_modelStore.delete(
-			syncFile -> _isSystemSyncFile(
-				syncFile, repositoryId, syncAccountId));
+			syncFile ->
+				(syncFile.getRepositoryId() == repositoryId) &&
+				(syncFile.getSyncAccountId() == syncAccountId));
+	}
+
+	public static SyncFile fetchSyncFile(String filePathName) {
+		return _modelStore.fetch(
+			syncFile -> filePathName.equals(syncFile.getFilePathName()));
 	}
 
 	public static List<SyncFile> findSyncFiles(long syncAccountId) {

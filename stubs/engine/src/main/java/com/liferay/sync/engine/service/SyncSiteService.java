@@ -1,7 +1,7 @@
 /**
  * Stand-in for the sync engine's SyncSiteService: the sites of each account, in sites.json. A site
  * that becomes active gets its folder and its "system" file row; one that becomes inactive loses
- * the row (its folder stays on disk).
+ * its file rows (its folder stays on disk).
  */
 package com.liferay.sync.engine.service;
 
@@ -113,7 +113,7 @@ public class SyncSiteService {
 						_activate(syncSite);
 					}
 					else {
-						SyncFileService.deleteSystemSyncFile(
+						SyncFileService.deleteSyncFiles(
 							syncSite.getGroupId(), syncSite.getSyncAccountId());
 					}
 				}

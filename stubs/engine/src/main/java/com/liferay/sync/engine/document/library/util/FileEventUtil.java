@@ -1,8 +1,8 @@
 /**
  * Stand-in for the sync engine's FileEventUtil: downloads a file of an account's server into its
- * local path. The file's row is in progress (state 1) meanwhile, then synced (state 0, uiEvent 0)
- * or marked with an error uiEvent: 28 when the local file can't be written for lack of rights, 12
- * when the server forbids it, -1 (a plain error) otherwise.
+ * local path. The file's row is in progress meanwhile, then synced (uiEvent 0) or in error with
+ * uiEvent 28 when the local file can't be written for lack of rights, 12 when the server forbids
+ * it, UI_EVENT_DOWNLOAD_EXCEPTION otherwise.
  */
 package com.liferay.sync.engine.document.library.util;
 
@@ -38,7 +38,8 @@ public class FileEventUtil {
 
 		syncFile.setSyncAccountId(syncAccountId);
 
-		_store(syncFile, 1, syncFile.getUiEvent());
+		_store(
+			syncFile, SyncFile.STATE_IN_PROGRESS, syncFile.getUiEvent());
 
 		try {
 			HttpResponse httpResponse = SessionManager.getSession(
@@ -75,14 +76,14 @@ public class FileEventUtil {
 				EntityUtils.consumeQuietly(httpEntity);
 			}
 
-			_store(syncFile, 0, 0);
+			_store(syncFile, SyncFile.STATE_SYNCED, 0);
 		}
 		catch (Exception exception) {
 			_logger.error(
 				"Unable to download {}", syncFile.getFilePathName(),
 				exception);
 
-			int uiEvent = -1;
+			int uiEvent = SyncFile.UI_EVENT_DOWNLOAD_EXCEPTION;
 
 			if (exception instanceof AccessDeniedException) {
 				uiEvent = 28;
@@ -94,7 +95,7 @@ public class FileEventUtil {
 				uiEvent = 12;
 			}
 
-			_store(syncFile, 0, uiEvent);
+			_store(syncFile, SyncFile.STATE_ERROR, uiEvent);
 		}
 	}
 

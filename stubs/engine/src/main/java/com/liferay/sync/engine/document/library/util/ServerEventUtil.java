@@ -14,8 +14,10 @@ import com.liferay.sync.engine.session.SessionManager;
 import com.liferay.sync.engine.util.FileUtil;
 import com.liferay.sync.engine.util.JSONUtil;
 
+import java.io.File;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -51,7 +53,7 @@ public class ServerEventUtil {
 	/**
 	 * Sites new to the account are added inactive, their folder named after the site inside the
 	 * account folder. An active site that the server no longer offers becomes inactive with
-	 * uiEvent 2.
+	 * uiEvent 2, and its folder is deleted.
 	 */
 	public static void synchronizeSyncSites(long syncAccountId) {
 		try {
@@ -112,6 +114,8 @@ public class ServerEventUtil {
 						storedSyncSite.setActive(false);
 						storedSyncSite.setUiEvent(2);
 					});
+
+				FileUtils.deleteQuietly(new File(syncSite.getFilePathName()));
 			}
 		}
 		catch (Exception exception) {
