@@ -50,6 +50,10 @@ public class OAuthLoginNodeController extends NodeController {
 		SyncUIAccount syncUIAccount) {
 
 		super(addAccountWizardController, syncUIAccount);
+
+		// The web view's HTTP/2 stack would bypass the authenticator, the cookie handler and the
+		// certificate trust that these pages are loaded with.
+		System.setProperty("com.sun.webkit.useHTTP2Loader", "false");
 	}
 
 	public WebView getWebView() {
