@@ -29,6 +29,7 @@ import com.liferay.sync.ui.util.ReleaseInfo;
 import com.liferay.sync.ui.util.SWTUtil;
 import com.liferay.sync.ui.util.startonlogin.StartOnLoginUtil;
 import com.liferay.sync.ui.util.updater.SyncClientUpdater;
+import com.liferay.sync.ui.window.MissingFolder;
 
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
@@ -368,6 +369,13 @@ public class SyncUI extends Application {
 								syncAccount.getSyncAccountId(),
 								syncUser.getPortraitId());
 						});
+				}
+
+				// An account whose folder went missing gets its window.
+				if (originalValues.containsKey("uiEvent") &&
+					(syncAccount.getUiEvent() == 3)) {
+
+					MissingFolder.show(syncAccount);
 				}
 			}
 

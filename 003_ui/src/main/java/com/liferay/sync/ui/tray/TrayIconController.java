@@ -8,6 +8,7 @@ import com.liferay.sync.ui.util.LanguageUtil;
 import com.liferay.sync.ui.util.PropsValues;
 import com.liferay.sync.ui.window.addaccountwizard.AddAccountWizard;
 import com.liferay.sync.ui.window.checkupdates.CheckUpdates;
+import com.liferay.sync.ui.window.preferences.Preferences;
 
 import java.io.InputStream;
 
@@ -47,6 +48,7 @@ public class TrayIconController {
 
 		_menu = new Menu(new Shell(display), SWT.POP_UP);
 
+		_addMenuItem("preferences", Preferences::show);
 		_addMenuItem("check-for-updates", CheckUpdates::show);
 
 		new MenuItem(_menu, SWT.SEPARATOR);
