@@ -10,12 +10,12 @@ import java.net.DatagramPacket;
 class LicenseDatagramHandler implements DatagramHandler {
 
 	public void errorReceived(Throwable t) {
-		LicenseManager.s.error(t, t);				
+		LicenseManager.log.error(t, t);				
 	}
 
 	public void process(DatagramPacket dp) {
 		try {
-			LicenseManager.access$100(dp);
+			LicenseManager.processPacket(dp);
 		}
 		catch (Exception e) {
 		}		
