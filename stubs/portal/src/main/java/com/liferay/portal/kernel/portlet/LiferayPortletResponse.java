@@ -3,11 +3,7 @@
 
 package com.liferay.portal.kernel.portlet;
 
-import javax.portlet.PortletResponse;
-import javax.portlet.PortletURL;
+import javax.portlet.MimeResponse;
 
-public interface LiferayPortletResponse extends PortletResponse {
-
-	public PortletURL createRenderURL();
-
+public interface LiferayPortletResponse extends MimeResponse {
 }
