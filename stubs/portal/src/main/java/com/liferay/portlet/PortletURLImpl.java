@@ -4,10 +4,11 @@
 package com.liferay.portlet;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 
 import java.net.URLEncoder;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -96,12 +97,7 @@ public class PortletURLImpl implements PortletURL {
 	}
 
 	private static String _encode(String text) {
-		try {
-			return URLEncoder.encode(String.valueOf(text), "UTF-8");
-		}
-		catch (UnsupportedEncodingException uee) {
-			throw new IllegalStateException(uee);
-		}
+		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
 	}
 
 	private final Map<String, String[]> _parameters = new LinkedHashMap<>();
