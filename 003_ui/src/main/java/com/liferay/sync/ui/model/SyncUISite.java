@@ -28,10 +28,6 @@ public class SyncUISite extends SyncSite {
 		return _indeterminateProperty;
 	}
 
-	public boolean isIndeterminate() {
-		return _indeterminateProperty.get();
-	}
-
 	@Override
 	public void setActive(boolean active) {
 		_activeProperty.set(active);
