@@ -16,16 +16,8 @@ public class SyncFile {
 
 	public static final int UI_EVENT_DOWNLOAD_EXCEPTION = 1;
 
-	public String getChecksum() {
-		return _checksum;
-	}
-
 	public String getFilePathName() {
 		return _filePathName;
-	}
-
-	public long getModifiedTime() {
-		return _modifiedTime;
 	}
 
 	public String getName() {
@@ -38,10 +30,6 @@ public class SyncFile {
 
 	public long getRepositoryId() {
 		return _repositoryId;
-	}
-
-	public long getSize() {
-		return _size;
 	}
 
 	public int getState() {
@@ -73,16 +61,8 @@ public class SyncFile {
 		return "folder".equals(_type) || "system".equals(_type);
 	}
 
-	public void setChecksum(String checksum) {
-		_checksum = checksum;
-	}
-
 	public void setFilePathName(String filePathName) {
 		_filePathName = filePathName;
-	}
-
-	public void setModifiedTime(long modifiedTime) {
-		_modifiedTime = modifiedTime;
 	}
 
 	public void setName(String name) {
@@ -95,10 +75,6 @@ public class SyncFile {
 
 	public void setRepositoryId(long repositoryId) {
 		_repositoryId = repositoryId;
-	}
-
-	public void setSize(long size) {
-		_size = size;
 	}
 
 	public void setState(int state) {
@@ -125,13 +101,10 @@ public class SyncFile {
 		_uiEvent = uiEvent;
 	}
 
-	private String _checksum;
 	private String _filePathName;
-	private long _modifiedTime;
 	private String _name;
 	private long _parentFolderId;
 	private long _repositoryId;
-	private long _size;
 	private int _state;
 	private long _syncAccountId;
 	private long _syncFileId;

@@ -24,10 +24,6 @@ public class SyncSite {
 		return _filePathName;
 	}
 
-	public String getFriendlyURL() {
-		return _friendlyURL;
-	}
-
 	public long getGroupId() {
 		return _groupId;
 	}
@@ -42,10 +38,6 @@ public class SyncSite {
 
 	public long getSyncSiteId() {
 		return _syncSiteId;
-	}
-
-	public String getType() {
-		return _type;
 	}
 
 	public int getUiEvent() {
@@ -77,10 +69,6 @@ public class SyncSite {
 		_filePathName = filePathName;
 	}
 
-	public void setFriendlyURL(String friendlyURL) {
-		_friendlyURL = friendlyURL;
-	}
-
 	public void setGlobalSite(boolean globalSite) {
 		_globalSite = globalSite;
 	}
@@ -105,24 +93,18 @@ public class SyncSite {
 		_syncSiteId = syncSiteId;
 	}
 
-	public void setType(String type) {
-		_type = type;
-	}
-
 	public void setUiEvent(int uiEvent) {
 		_uiEvent = uiEvent;
 	}
 
 	private boolean _active;
 	private String _filePathName;
-	private String _friendlyURL;
 	private boolean _globalSite;
 	private long _groupId;
 	private String _name;
 	private boolean _personalSite;
 	private long _syncAccountId;
 	private long _syncSiteId;
-	private String _type;
 	private int _uiEvent;
 
 }

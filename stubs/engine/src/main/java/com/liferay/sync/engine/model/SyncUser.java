@@ -5,10 +5,6 @@ package com.liferay.sync.engine.model;
 
 public class SyncUser {
 
-	public String getEmailAddress() {
-		return _emailAddress;
-	}
-
 	public String getFirstName() {
 		return _firstName;
 	}
@@ -17,16 +13,8 @@ public class SyncUser {
 		return _fullName;
 	}
 
-	public String getLastName() {
-		return _lastName;
-	}
-
 	public long getPortraitId() {
 		return _portraitId;
-	}
-
-	public String getScreenName() {
-		return _screenName;
 	}
 
 	public long getSyncAccountId() {
@@ -37,14 +25,6 @@ public class SyncUser {
 		return _syncUserId;
 	}
 
-	public long getUserId() {
-		return _userId;
-	}
-
-	public void setEmailAddress(String emailAddress) {
-		_emailAddress = emailAddress;
-	}
-
 	public void setFirstName(String firstName) {
 		_firstName = firstName;
 	}
@@ -53,16 +33,8 @@ public class SyncUser {
 		_fullName = fullName;
 	}
 
-	public void setLastName(String lastName) {
-		_lastName = lastName;
-	}
-
 	public void setPortraitId(long portraitId) {
 		_portraitId = portraitId;
-	}
-
-	public void setScreenName(String screenName) {
-		_screenName = screenName;
 	}
 
 	public void setSyncAccountId(long syncAccountId) {
@@ -73,18 +45,10 @@ public class SyncUser {
 		_syncUserId = syncUserId;
 	}
 
-	public void setUserId(long userId) {
-		_userId = userId;
-	}
-
-	private String _emailAddress;
 	private String _firstName;
 	private String _fullName;
-	private String _lastName;
 	private long _portraitId;
-	private String _screenName;
 	private long _syncAccountId;
 	private long _syncUserId;
-	private long _userId;
 
 }

@@ -88,14 +88,11 @@ public class ServerEventUtil {
 				SyncSiteService.update(
 					syncSite.getSyncSiteId(),
 					storedSyncSite -> {
-						storedSyncSite.setFriendlyURL(
-							remoteSyncSite.getFriendlyURL());
 						storedSyncSite.setGlobalSite(
 							remoteSyncSite.isGlobalSite());
 						storedSyncSite.setName(remoteSyncSite.getName());
 						storedSyncSite.setPersonalSite(
 							remoteSyncSite.isPersonalSite());
-						storedSyncSite.setType(remoteSyncSite.getType());
 
 						if (storedSyncSite.getUiEvent() == 2) {
 							storedSyncSite.setUiEvent(0);
