@@ -26,6 +26,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class OAuthService {
 
+	public static SyncServer.StatusException getProblem(String problem) {
+		return new SyncServer.StatusException(
+			401, "OAuth realm=\"\", oauth_problem=\"" + problem + "\"",
+			"oauth_problem=" + problem);
+	}
+
 	public String getAccessToken(
 			HttpExchange exchange, Map<String, String> params,
 			Properties serverProperties)
@@ -40,7 +46,7 @@ public class OAuthService {
 			!requestToken._verifier.equals(
 				oAuthParams.get("oauth_verifier"))) {
 
-			throw _getProblem("permission_denied");
+			throw getProblem("permission_denied");
 		}
 
 		_requestTokens.remove(requestToken._token);
@@ -99,7 +105,7 @@ public class OAuthService {
 		String callbackURL = oAuthParams.get("oauth_callback");
 
 		if (callbackURL == null) {
-			throw _getProblem("parameter_absent");
+			throw getProblem("parameter_absent");
 		}
 
 		OAuthToken requestToken = _addToken(_requestTokens);
@@ -185,12 +191,6 @@ public class OAuthService {
 		}
 
 		return oAuthParams;
-	}
-
-	private static SyncServer.StatusException _getProblem(String problem) {
-		return new SyncServer.StatusException(
-			401, "OAuth realm=\"\", oauth_problem=\"" + problem + "\"",
-			"oauth_problem=" + problem);
 	}
 
 	/**
@@ -299,7 +299,7 @@ public class OAuthService {
 			(consumerKey == null) ||
 			!consumerKey.equals(oAuthParams.get("oauth_consumer_key"))) {
 
-			throw _getProblem("consumer_key_rejected");
+			throw getProblem("consumer_key_rejected");
 		}
 
 		OAuthToken oAuthToken = null;
@@ -310,14 +310,14 @@ public class OAuthService {
 				oAuthParams.getOrDefault("oauth_token", ""));
 
 			if (oAuthToken == null) {
-				throw _getProblem("token_rejected");
+				throw getProblem("token_rejected");
 			}
 
 			tokenSecret = oAuthToken._secret;
 		}
 
 		if (!"HMAC-SHA1".equals(oAuthParams.get("oauth_signature_method"))) {
-			throw _getProblem("signature_method_rejected");
+			throw getProblem("signature_method_rejected");
 		}
 
 		Mac mac = Mac.getInstance("HmacSHA1");
@@ -348,7 +348,7 @@ public class OAuthService {
 					StandardCharsets.UTF_8
 				))) {
 
-			throw _getProblem("signature_invalid");
+			throw getProblem("signature_invalid");
 		}
 
 		return oAuthToken;

@@ -513,9 +513,7 @@ public class SyncServer {
 					exchange, params, serverProperties));
 
 			if (user == null) {
-				throw new StatusException(
-					401, "OAuth realm=\"\", oauth_problem=\"token_rejected\"",
-					"oauth_problem=token_rejected");
+				throw OAuthService.getProblem("token_rejected");
 			}
 
 			return user;
