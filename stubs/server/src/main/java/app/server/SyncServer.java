@@ -317,13 +317,7 @@ public class SyncServer {
 
 		String namespace = _getPortletNamespace(serverProperties);
 
-		if (path.equals("/")) {
-			_sendPage(
-				exchange, "Sync server",
-				"<p><a href=\"/sync/download-client\">Get the desktop " +
-					"client</a> | <a href=\"/help\">Help</a></p>");
-		}
-		else if (path.equals("/help")) {
+		if (path.equals("/help")) {
 			_sendPage(
 				exchange, "Help",
 				"<p>Add this server's address as an account in the " +
