@@ -8,9 +8,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -71,7 +69,7 @@ public class SyncData {
 		return _load(userPath);
 	}
 
-	public Path getFilePath(long groupId, long typePK) throws Exception {
+	public Path getFilePath(long groupId, long typePK) throws IOException {
 		for (Map<String, Object> syncFile : getSyncFiles(groupId, false)) {
 			if (syncFile.get("typePK").equals(typePK) &&
 				syncFile.get("type").equals("file")) {
@@ -140,7 +138,7 @@ public class SyncData {
 	 */
 	public List<Map<String, Object>> getSyncFiles(
 			long groupId, boolean foldersOnly)
-		throws Exception {
+		throws IOException {
 
 		List<Map<String, Object>> syncFiles = new ArrayList<>();
 
@@ -185,21 +183,6 @@ public class SyncData {
 				syncFile.put("type", folder ? "folder" : "file");
 				syncFile.put("repositoryId", groupId);
 				syncFile.put("filePathName", filePathName);
-
-				if (!folder) {
-					MessageDigest messageDigest = MessageDigest.getInstance(
-						"SHA-1");
-
-					syncFile.put("size", Files.size(filePath));
-					syncFile.put(
-						"checksum",
-						HexFormat.of().formatHex(
-							messageDigest.digest(
-								Files.readAllBytes(filePath))));
-					syncFile.put(
-						"modifiedTime",
-						Files.getLastModifiedTime(filePath).toMillis());
-				}
 
 				syncFiles.add(syncFile);
 			}
