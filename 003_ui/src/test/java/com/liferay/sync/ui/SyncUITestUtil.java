@@ -2,6 +2,8 @@ package com.liferay.sync.ui;
 
 import app.server.SyncServer;
 
+import com.liferay.sync.engine.model.SyncFile;
+import com.liferay.sync.engine.model.SyncSite;
 import com.liferay.sync.engine.service.SyncPropService;
 
 import java.io.File;
@@ -15,6 +17,7 @@ import java.util.stream.Stream;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.IndexedCell;
 import javafx.scene.control.Labeled;
 import javafx.scene.text.Text;
 import javafx.stage.Popup;
@@ -46,6 +49,25 @@ public class SyncUITestUtil {
 			});
 
 		return completableFuture.get(30, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Returns the cell of this type that shows the site or folder of this name, or null.
+	 */
+	public static <T extends IndexedCell<?>> T getCell(
+		Parent parent, Class<T> clazz, String name) {
+
+		return getNodes(
+			parent, clazz
+		).filter(
+			cell -> (cell.getItem() instanceof SyncSite) ?
+				name.equals(((SyncSite)cell.getItem()).getName()) :
+					(cell.getItem() instanceof SyncFile) &&
+					name.equals(((SyncFile)cell.getItem()).getName())
+		).findFirst(
+		).orElse(
+			null
+		);
 	}
 
 	public static <T extends Node> Stream<T> getNodes(

@@ -159,7 +159,7 @@ public class SitesVBox extends VBox {
 		int count = 0;
 
 		for (SyncUISite syncUISite : _syncUISites) {
-			if (syncUISite.isActive()) {
+			if (syncUISite.getActiveProperty().get()) {
 				count++;
 			}
 		}

@@ -269,8 +269,8 @@ public class OAuthLoginNodeController extends NodeController {
 
 		String oAuthVerifier = null;
 
-		// The scan stops at oauth_verifier. For oauth_problem, token_expired is reported as a
-		// timeout, any other value is reported as-is, and the wizard steps back.
+		// The scan stops at oauth_verifier. For oauth_problem, the wizard steps back, and
+		// token_expired is reported as a timeout, any other value as-is.
 		for (NameValuePair param : params) {
 			if (param.getName().equals("oauth_verifier")) {
 				oAuthVerifier = param.getValue();
@@ -278,6 +278,8 @@ public class OAuthLoginNodeController extends NodeController {
 				break;
 			}
 			else if (param.getName().equals("oauth_problem")) {
+				previous();
+
 				if (param.getValue().equals("token_expired")) {
 					showErrorMessage(
 						LanguageUtil.get("the-connection-has-timed-out"));
@@ -287,8 +289,6 @@ public class OAuthLoginNodeController extends NodeController {
 						LanguageUtil.format(
 							"authorization-failed", param.getValue()));
 				}
-
-				previous();
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.liferay.sync.ui.window.service;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import com.liferay.sync.engine.model.SyncFile;
+import com.liferay.sync.engine.service.SyncFileService;
 import com.liferay.sync.engine.session.Session;
 import com.liferay.sync.engine.session.SessionManager;
 import com.liferay.sync.engine.util.JSONUtil;
@@ -12,6 +13,7 @@ import com.liferay.sync.ui.model.SyncUISite;
 
 import java.net.URL;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -99,12 +101,30 @@ public class GetFoldersService extends BaseService<List<SyncUIFile>> {
 				);
 			}
 
+			// Folders chosen in this visit, else the site's rows stored as ignored (uiEvent 3)
+
 			Set<Long> ignoredTypePKs = new HashSet<>();
 
-			for (SyncFile syncFile :
-					_syncUIAccount.getIgnoredFolders().getOrDefault(
-						_syncUISite, List.of())) {
+			List<SyncFile> ignoredSyncFiles =
+				_syncUIAccount.getIgnoredFolders().get(_syncUISite);
 
+			if (ignoredSyncFiles == null) {
+				ignoredSyncFiles = new ArrayList<>();
+
+				for (SyncFile syncFile :
+						SyncFileService.findSyncFiles(
+							_syncUIAccount.getSyncAccountId())) {
+
+					if ((syncFile.getRepositoryId() ==
+							_syncUISite.getGroupId()) &&
+						(syncFile.getUiEvent() == 3)) {
+
+						ignoredSyncFiles.add(syncFile);
+					}
+				}
+			}
+
+			for (SyncFile syncFile : ignoredSyncFiles) {
 				ignoredTypePKs.add(syncFile.getTypePK());
 			}
 

@@ -1,5 +1,7 @@
 package com.liferay.sync.ui.window.addaccountwizard;
 
+import static com.liferay.sync.ui.SyncUITestUtil.getCell;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -29,7 +31,6 @@ import java.util.concurrent.Callable;
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
 import javafx.css.PseudoClass;
-import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
@@ -100,19 +101,26 @@ public class AddAccountWizardTest {
 			assertEquals(syncUISite.isPersonalSite(), syncUISite.isActive());
 		}
 
+		// Proceed is disabled exactly while no site is ticked
+
+		ButtonBase personalCheckBox = (ButtonBase)_fx(
+			() -> getCell(sitesVBox, TreeTableCell.class, "Ana Lima")
+		).lookup(
+			".siteCheckBox"
+		);
+
+		_fire(personalCheckBox);
+
+		assertTrue(_nextButton().isDisabled());
+
+		_fire(personalCheckBox);
+
+		assertFalse(_nextButton().isDisabled());
+
 		// Site "Guest": sync it, without its folder Documents/Plans
 
 		TreeTableCell<?, ?> guestCell = _fx(
-			() -> (TreeTableCell<?, ?>)sitesVBox.lookupAll(
-				".tree-table-cell"
-			).stream(
-			).filter(
-				node -> (((TreeTableCell<?, ?>)node).getItem() instanceof
-					SyncUISite) &&
-				 "Guest".equals(
-					 ((SyncSite)((TreeTableCell<?, ?>)node).getItem()).getName())
-			).findFirst(
-			).get());
+			() -> getCell(sitesVBox, TreeTableCell.class, "Guest"));
 
 		_fire((ButtonBase)guestCell.lookup(".siteCheckBox"));
 
@@ -219,19 +227,29 @@ public class AddAccountWizardTest {
 			).getState() == 2);
 	}
 
-	/**
-	 * The server's OAuth pages are behind HTTP basic authentication.
-	 */
 	@Test
 	public void testOAuthSignIn() throws Exception {
 		_setServerProperty("oauth.enabled=false", "oauth.enabled=true");
+
+		_openWizard();
+
+		// A wrong password: the server refuses, and the wizard steps back with the reason
+
+		_connect(_syncServer.getURL());
+
+		_authorize("wrong");
+
+		_waitFor(() -> _getStep() == 0);
+
+		_assertErrorMessage(
+			LanguageUtil.format("authorization-failed", "user_refused"));
+
+		// The server's OAuth pages behind HTTP basic authentication
 
 		SyncServer syncServer = SyncServer.start(
 			_homePath.resolve("data"), 0, false, "gate:pass");
 
 		try {
-			_openWizard();
-
 			_connect(syncServer.getURL());
 
 			_waitFor(() -> _findWindow("messageTextFlow") != null);
@@ -250,21 +268,7 @@ public class AddAccountWizardTest {
 					return null;
 				});
 
-			_waitFor(() -> _getStep() == 1);
-
-			WebEngine webEngine = _fx(
-				() -> ((WebView)_wizard.lookup("#webView")).getEngine());
-
-			_waitFor(
-				() -> (webEngine.getLoadWorker().getState() ==
-					Worker.State.SUCCEEDED) &&
-				 webEngine.getLocation().contains("/oauth/authorize?"));
-
-			_fx(
-				() -> webEngine.executeScript(
-					"document.forms[0].login.value = 'ben@example.org';" +
-						"document.forms[0].password.value = 'ben-secret';" +
-							"document.forms[0].submit();"));
+			_authorize("ben-secret");
 
 			_waitFor(() -> _getStep() == 2);
 		}
@@ -368,30 +372,38 @@ public class AddAccountWizardTest {
 	}
 
 	private void _assertErrorMessage(String errorMessage) throws Exception {
+		Label errorMessageLabel = (Label)_wizard.lookup("#errorMessageLabel");
+
 		_waitFor(
-			() -> errorMessage.equals(
-				((Label)_wizard.lookup("#errorMessageLabel")).getText()));
+			() -> errorMessage.equals(errorMessageLabel.getText()) &&
+			 errorMessageLabel.isVisible());
+	}
+
+	/**
+	 * Signs in as ben on the authorization page that the OAuth step shows.
+	 */
+	private void _authorize(String password) throws Exception {
+		_waitFor(() -> _getStep() == 1);
+
+		WebEngine webEngine = _fx(
+			() -> ((WebView)_wizard.lookup("#webView")).getEngine());
+
+		_waitFor(
+			() -> (webEngine.getLoadWorker().getState() ==
+				Worker.State.SUCCEEDED) &&
+			 webEngine.getLocation().contains("/oauth/authorize?"));
+
+		_fx(
+			() -> webEngine.executeScript(
+				"document.forms[0].login.value = 'ben@example.org';" +
+					"document.forms[0].password.value = '" + password + "';" +
+						"document.forms[0].submit();"));
 	}
 
 	private SyncCheckBoxListCell<SyncUIFile> _findCell(
 		Parent parent, String name) {
 
-		for (Node node : parent.lookupAll(".list-cell")) {
-			if (!(node instanceof SyncCheckBoxListCell)) {
-				continue;
-			}
-
-			SyncCheckBoxListCell<SyncUIFile> cell =
-				(SyncCheckBoxListCell<SyncUIFile>)node;
-
-			if ((cell.getItem() != null) &&
-				name.equals(cell.getItem().getName())) {
-
-				return cell;
-			}
-		}
-
-		return null;
+		return getCell(parent, SyncCheckBoxListCell.class, name);
 	}
 
 	private SyncAccount _findSyncAccount(String folderName) {

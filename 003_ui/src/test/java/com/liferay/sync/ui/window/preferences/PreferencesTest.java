@@ -1,6 +1,7 @@
 package com.liferay.sync.ui.window.preferences;
 
 import static com.liferay.sync.ui.SyncUITestUtil.callOnFXThread;
+import static com.liferay.sync.ui.SyncUITestUtil.getCell;
 import static com.liferay.sync.ui.SyncUITestUtil.getNodes;
 import static com.liferay.sync.ui.SyncUITestUtil.waitFor;
 
@@ -15,14 +16,17 @@ import com.liferay.sync.engine.model.SyncAccount;
 import com.liferay.sync.engine.model.SyncFile;
 import com.liferay.sync.engine.model.SyncSite;
 import com.liferay.sync.engine.service.SyncAccountService;
+import com.liferay.sync.engine.service.SyncFileService;
 import com.liferay.sync.engine.service.SyncPropService;
 import com.liferay.sync.engine.service.SyncSiteService;
 import com.liferay.sync.engine.session.Session;
 import com.liferay.sync.engine.util.JSONUtil;
 import com.liferay.sync.engine.util.PropsUtil;
 import com.liferay.sync.ui.SyncUITestUtil;
+import com.liferay.sync.ui.javafx.SyncCheckBoxListCell;
 import com.liferay.sync.ui.model.SyncUIAccount;
 import com.liferay.sync.ui.model.SyncUIContext;
+import com.liferay.sync.ui.model.SyncUIFile;
 import com.liferay.sync.ui.model.SyncUISite;
 import com.liferay.sync.ui.util.LanguageUtil;
 import com.liferay.sync.ui.util.startonlogin.StartOnLoginUtil;
@@ -53,6 +57,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
+import javafx.scene.control.TreeTableCell;
 import javafx.stage.Window;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
@@ -293,6 +298,16 @@ public class PreferencesTest {
 		assertTrue(syncSite.isActive());
 		assertTrue(Files.isDirectory(new File(syncSite.getFilePathName()).toPath()));
 
+		// A folder left out stays left out when the site's folders are confirmed again unchanged
+
+		assertTrue(_selectFolders("Guest", "Documents", true));
+		assertTrue(
+			SyncFileService.hasSyncFiles(20143, 3, _ana.getSyncAccountId()));
+
+		assertFalse(_selectFolders("Guest", "Documents", false));
+		assertTrue(
+			SyncFileService.hasSyncFiles(20143, 3, _ana.getSyncAccountId()));
+
 		_selectSite("Guest", false);
 
 		assertFalse(
@@ -513,13 +528,61 @@ public class PreferencesTest {
 				}));
 	}
 
-	private void _selectSite(String name, boolean active) throws Exception {
+	private Parent _openSelectSites() throws Exception {
 		waitFor(
 			() -> !_preferences.lookup("#selectSitesButton").isDisabled());
 
 		Platform.runLater(() -> _fire(_preferences, "selectSitesButton"));
 
-		Parent selectSites = waitFor(() -> _findWindow("sitesVBox", true));
+		return waitFor(() -> _findWindow("sitesVBox", true));
+	}
+
+	/**
+	 * Opens the site's folders in Manage Sites, unticks the folder if asked, and confirms both
+	 * windows. Returns whether the folder was shown ticked.
+	 */
+	private boolean _selectFolders(
+			String siteName, String folderName, boolean untick)
+		throws Exception {
+
+		Parent selectSites = _openSelectSites();
+
+		TreeTableCell<?, ?> siteCell = waitFor(
+			() -> callOnFXThread(
+				() -> getCell(selectSites, TreeTableCell.class, siteName)));
+
+		Platform.runLater(
+			() -> ((Button)siteCell.lookup(".selectFoldersButton")).fire());
+
+		Parent selectFolders = waitFor(() -> _findWindow("foldersHBox", true));
+
+		SyncCheckBoxListCell<SyncUIFile> cell = waitFor(
+			() -> callOnFXThread(
+				() -> getCell(
+					selectFolders, SyncCheckBoxListCell.class, folderName)));
+
+		boolean selected = cell.getItem().isSelected();
+
+		callOnFXThread(
+			() -> {
+				if (untick) {
+					cell.getCheckBox().fire();
+				}
+
+				return _fire(selectFolders, "okButton");
+			});
+
+		waitFor(() -> _findWindow("foldersHBox", true) == null);
+
+		Platform.runLater(() -> _fire(selectSites, "okButton"));
+
+		waitFor(() -> _findWindow("sitesVBox", true) == null);
+
+		return selected;
+	}
+
+	private void _selectSite(String name, boolean active) throws Exception {
+		Parent selectSites = _openSelectSites();
 
 		waitFor(
 			() -> callOnFXThread(
