@@ -13,7 +13,6 @@ import com.liferay.sync.ui.model.SyncUISite;
 
 import java.net.URL;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -109,19 +108,9 @@ public class GetFoldersService extends BaseService<List<SyncUIFile>> {
 				_syncUIAccount.getIgnoredFolders().get(_syncUISite);
 
 			if (ignoredSyncFiles == null) {
-				ignoredSyncFiles = new ArrayList<>();
-
-				for (SyncFile syncFile :
-						SyncFileService.findSyncFiles(
-							_syncUIAccount.getSyncAccountId())) {
-
-					if ((syncFile.getRepositoryId() ==
-							_syncUISite.getGroupId()) &&
-						(syncFile.getUiEvent() == 3)) {
-
-						ignoredSyncFiles.add(syncFile);
-					}
-				}
+				ignoredSyncFiles = SyncFileService.findSyncFiles(
+					_syncUISite.getGroupId(), 3,
+					_syncUIAccount.getSyncAccountId());
 			}
 
 			for (SyncFile syncFile : ignoredSyncFiles) {

@@ -12,6 +12,7 @@ import com.liferay.sync.engine.util.JSONUtil;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class SyncFileService {
 
@@ -75,14 +76,18 @@ public class SyncFileService {
 				(syncFile.getSyncAccountId() == syncAccountId));
 	}
 
+	public static List<SyncFile> findSyncFiles(
+		long repositoryId, int uiEvent, long syncAccountId) {
+
+		return _modelStore.find(
+			_isSyncFile(repositoryId, uiEvent, syncAccountId));
+	}
+
 	public static boolean hasSyncFiles(
 		long repositoryId, int uiEvent, long syncAccountId) {
 
 		return _modelStore.fetch(
-			syncFile ->
-				(syncFile.getRepositoryId() == repositoryId) &&
-				(syncFile.getUiEvent() == uiEvent) &&
-				(syncFile.getSyncAccountId() == syncAccountId)) != null;
+			_isSyncFile(repositoryId, uiEvent, syncAccountId)) != null;
 	}
 
 	public static void registerModelListener(
@@ -106,10 +111,7 @@ public class SyncFileService {
 		long syncAccountId, SyncSite syncSite, List<SyncFile> syncFiles) {
 
 		_modelStore.delete(
-			syncFile ->
-				(syncFile.getRepositoryId() == syncSite.getGroupId()) &&
-				(syncFile.getUiEvent() == 3) &&
-				(syncFile.getSyncAccountId() == syncAccountId));
+			_isSyncFile(syncSite.getGroupId(), 3, syncAccountId));
 
 		for (SyncFile syncFile : syncFiles) {
 			syncFile = JSONUtil.copy(syncFile, SyncFile.class);
@@ -119,6 +121,15 @@ public class SyncFileService {
 
 			_modelStore.add(syncFile);
 		}
+	}
+
+	private static Predicate<SyncFile> _isSyncFile(
+		long repositoryId, int uiEvent, long syncAccountId) {
+
+		return syncFile ->
+			(syncFile.getRepositoryId() == repositoryId) &&
+			(syncFile.getUiEvent() == uiEvent) &&
+			(syncFile.getSyncAccountId() == syncAccountId);
 	}
 
 	private static boolean _isSystemSyncFile(
