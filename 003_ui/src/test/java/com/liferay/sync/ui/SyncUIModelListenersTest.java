@@ -138,22 +138,21 @@ public class SyncUIModelListenersTest {
 	@Order(2)
 	@Test
 	public void testFileManagerDownload() throws Exception {
-		SyncFile syncFile = Stream.of(
-			JSONUtil.readValue(
-				SessionManager.getSession(
-					_syncAccountId
-				).executeGet(
-					"/sync/files?groupId=20143"
-				),
-				SyncFile[].class)
-		).filter(
-			serverSyncFile -> serverSyncFile.getName().equals("Welcome.txt")
-		).findFirst(
-		).get();
+		SyncFile syncFile = _getServerSyncFile("Welcome.txt");
 
 		Path filePath = _homePath.resolve("Sync/Guest/Welcome.txt");
 
 		syncFile.setFilePathName(filePath.toString());
+
+		// A folder, which the server does not send, fails to download too
+
+		SyncFile folderSyncFile = _getServerSyncFile("Documents");
+
+		Path folderPath = _homePath.resolve("Sync/Guest/Documents");
+
+		folderSyncFile.setFilePathName(folderPath.toString());
+
+		FileEventUtil.downloadFile(_syncAccountId, folderSyncFile, false);
 
 		// A download that fails while the server lacks the file
 
@@ -172,10 +171,12 @@ public class SyncUIModelListenersTest {
 
 		Files.move(_homePath.resolve("Welcome.txt"), serverFilePath);
 
+		// The folder selected first is passed over, and the file after it downloads
+
 		assertTrue(
 			NativityControl.getNativityControl().selectContextMenuItem(
 				LanguageUtil.get("download-from-server"),
-				new String[] {filePath.toString()}));
+				new String[] {folderPath.toString(), filePath.toString()}));
 		assertArrayEquals(
 			Files.readAllBytes(serverFilePath), Files.readAllBytes(filePath));
 		assertEquals(
@@ -229,6 +230,21 @@ public class SyncUIModelListenersTest {
 		SyncAccountService.deleteSyncAccount(_syncAccountId);
 
 		assertTrue(Files.notExists(imagesPath));
+	}
+
+	private static SyncFile _getServerSyncFile(String name) throws Exception {
+		return Stream.of(
+			JSONUtil.readValue(
+				SessionManager.getSession(
+					_syncAccountId
+				).executeGet(
+					"/sync/files?groupId=20143"
+				),
+				SyncFile[].class)
+		).filter(
+			serverSyncFile -> serverSyncFile.getName().equals(name)
+		).findFirst(
+		).get();
 	}
 
 	private static Path _homePath;

@@ -5,6 +5,7 @@ import app.server.SyncServer;
 import com.liferay.sync.engine.model.SyncFile;
 import com.liferay.sync.engine.model.SyncSite;
 import com.liferay.sync.engine.service.SyncPropService;
+import com.liferay.sync.ui.util.HttpUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,6 +112,8 @@ public class SyncUITestUtil {
 
 	public static void startClient() throws Exception {
 		Platform.startup(() -> {});
+
+		HttpUtil.init();
 
 		SyncPropService.updateSyncProp("sync.ui.check.updates", false);
 

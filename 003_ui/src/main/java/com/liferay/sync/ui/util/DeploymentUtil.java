@@ -3,6 +3,7 @@ package com.liferay.sync.ui.util;
 import com.liferay.sync.engine.util.FileUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -79,8 +80,8 @@ public class DeploymentUtil {
 			return;
 		}
 
-		try {
-			_properties.load(Files.newInputStream(path));
+		try (InputStream inputStream = Files.newInputStream(path)) {
+			_properties.load(inputStream);
 		}
 		catch (Exception e) {
 			_logger.error(e.getMessage(), e);

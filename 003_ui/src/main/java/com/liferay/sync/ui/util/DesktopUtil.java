@@ -214,6 +214,8 @@ public class DesktopUtil {
 			final FileLock fileLock = raf.getChannel().tryLock();
 
 			if (fileLock == null) {
+				raf.close();
+
 				return false;
 			}
 

@@ -124,24 +124,28 @@ public class FileUtil {
 			InputStreamReader inputStreamReader = new InputStreamReader(
 				inputStream);
 
-			BufferedReader bufferedReader = new BufferedReader(
-				inputStreamReader);
+			try (BufferedReader bufferedReader = new BufferedReader(
+					inputStreamReader)) {
 
-			String line = null;
-			String[] components = null;
+				String line = null;
+				String[] components = null;
 
-			while ((line = bufferedReader.readLine()) != null) {
-				components = line.split("\\s+");
+				while ((line = bufferedReader.readLine()) != null) {
+					components = line.split("\\s+");
 
-				if ((components.length > 2) &&
-					StringUtil.equalsIgnoreCase(
-						components[1], path.substring(0, 2))) {
+					if ((components.length > 2) &&
+						StringUtil.equalsIgnoreCase(
+							components[1], path.substring(0, 2))) {
 
-					return true;
+						return true;
+					}
 				}
-			}
 
-			return false;
+				return false;
+			}
+			finally {
+				process.destroy();
+			}
 		}
 		catch (Exception e) {
 			return false;

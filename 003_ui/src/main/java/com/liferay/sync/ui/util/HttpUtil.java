@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+import java.security.GeneralSecurityException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -253,9 +255,7 @@ public class HttpUtil {
 		try {
 			if (_trustSelfSigned) {
 				HttpsURLConnection.setDefaultHostnameVerifier(
-					(hostname, session) -> {
-						return true;
-					});
+					_defaultHostnameVerifier);
 
 				HttpsURLConnection.setDefaultSSLSocketFactory(
 					new SSLSocketFactoryWrapper(_getTrustingTrustManagers()));
@@ -282,9 +282,36 @@ public class HttpUtil {
 					X509Certificate[] certs, String authType) {
 				}
 
+				/**
+				 * Trusts what the client's trust managers trust, and besides a lone certificate
+				 * that is signed by its own key.
+				 */
 				@Override
 				public void checkServerTrusted(
-					X509Certificate[] certs, String authType) {
+						X509Certificate[] certs, String authType)
+					throws CertificateException {
+
+					try {
+						((X509TrustManager)_trustManagers[0]).checkServerTrusted(
+							certs, authType);
+					}
+					catch (CertificateException ce) {
+						if ((certs.length != 1) ||
+							!certs[0].getSubjectX500Principal().equals(
+								certs[0].getIssuerX500Principal())) {
+
+							throw ce;
+						}
+
+						certs[0].checkValidity();
+
+						try {
+							certs[0].verify(certs[0].getPublicKey());
+						}
+						catch (GeneralSecurityException gse) {
+							throw new CertificateException(gse);
+						}
+					}
 				}
 
 				@Override

@@ -29,6 +29,7 @@ import javafx.scene.transform.Transform;
 import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -115,12 +116,13 @@ public class ImageUtil {
 	}
 
 	public static Label getInitialsLabel(String userName, double radius) {
-		String initials = userName.substring(0, 1);
+		String initials = StringUtils.substring(userName, 0, 1);
 
 		int index = userName.indexOf(" ");
 
 		if (index >= 0) {
-			String lastNameInitial = userName.substring(index + 1, index + 2);
+			String lastNameInitial = StringUtils.substring(
+				userName, index + 1, index + 2);
 
 			if (!lastNameInitial.isEmpty()) {
 				initials += lastNameInitial;

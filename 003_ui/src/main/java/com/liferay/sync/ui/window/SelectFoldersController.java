@@ -28,6 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.SimpleListProperty;
 import javafx.beans.value.ObservableValue;
@@ -698,10 +699,11 @@ public class SelectFoldersController extends SyncController {
 						);
 					}
 
-					Runnable runnable = () -> {
-						_matchingSyncUIFiles = null;
-						_searchTerm = "";
-					};
+					Runnable runnable = () -> Platform.runLater(
+						() -> {
+							_matchingSyncUIFiles = null;
+							_searchTerm = "";
+						});
 
 					ScheduledExecutorService scheduledExecutorService =
 						SyncUI.getScheduledExecutorService();

@@ -69,6 +69,11 @@ public class FloatingScrollBars extends StackPane {
 	 * once the scroll bar is found.
 	 */
 	public void addHorizontal() {
+		// An unwrapped control has no overlay and keeps its own scroll bars.
+		if (_pane == null) {
+			return;
+		}
+
 		Rectangle hRectangle = new Rectangle(0, _buttonWidth);
 
 		hRectangle.getStyleClass().add("floatingScrollBar");
@@ -259,6 +264,11 @@ public class FloatingScrollBars extends StackPane {
 	}
 
 	public void addVertical() {
+		// An unwrapped control has no overlay and keeps its own scroll bars.
+		if (_pane == null) {
+			return;
+		}
+
 		Rectangle vRectangle = new Rectangle(_buttonWidth, 0);
 
 		vRectangle.getStyleClass().add("floatingScrollBar");

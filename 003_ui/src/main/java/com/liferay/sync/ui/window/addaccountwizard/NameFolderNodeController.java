@@ -82,7 +82,8 @@ public class NameFolderNodeController extends NodeController {
 
 		showBackButton(true);
 
-		getNextButton().setDisable(false);
+		_validate();
+
 		getNextButton().setText(LanguageUtil.get("start-syncing"));
 
 		folderNameTextField.requestFocus();
@@ -132,12 +133,14 @@ public class NameFolderNodeController extends NodeController {
 			textProperty().addListener(
 				(observable, oldValue, newValue) -> _validate());
 
-		// A failed add unlocks the inputs, marks both the folder and the name as errors, and shows
-		// the service's message.
+		// A failed add unlocks the inputs and Back, marks both the folder and the name as errors,
+		// and shows the service's message.
 		_addSyncAccountService.setOnFailed(
 			workerStateEvent -> {
 				folderNameTextField.setDisable(false);
 				selectSyncFolderStackPane.setDisable(false);
+
+				disableBackButton(false);
 
 				getNextButton().setDisable(false);
 
@@ -175,6 +178,8 @@ public class NameFolderNodeController extends NodeController {
 
 	@Override
 	protected void nextButtonAction() {
+		folderNameTextField.setText(folderNameTextField.getText().trim());
+
 		disableBackButton(true);
 
 		hideErrorMessage();

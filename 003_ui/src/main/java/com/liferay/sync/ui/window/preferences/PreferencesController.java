@@ -489,17 +489,20 @@ public class PreferencesController extends SyncController {
 
 				InputStream inputStream = Files.newInputStream(childFilePath);
 
-				byte[] bytes = new byte[4096];
+				try {
+					byte[] bytes = new byte[4096];
 
-				int length = 0;
+					int length = 0;
 
-				while ((length = inputStream.read(bytes)) > 0) {
-					zipOutputStream.write(bytes, 0, length);
+					while ((length = inputStream.read(bytes)) > 0) {
+						zipOutputStream.write(bytes, 0, length);
+					}
+
+					zipOutputStream.closeEntry();
 				}
-
-				zipOutputStream.closeEntry();
-
-				StreamUtil.cleanUp(inputStream);
+				finally {
+					StreamUtil.cleanUp(inputStream);
+				}
 			}
 		}
 		catch (Exception exception) {
@@ -869,6 +872,11 @@ public class PreferencesController extends SyncController {
 					() -> {
 						SyncUIAccount syncUIAccount = fetchSyncUIAccount(
 							syncAccount.getSyncAccountId());
+
+						// An account that is not listed leaves the list as it is.
+						if (syncUIAccount == null) {
+							return;
+						}
 
 						int index = _syncUIAccountsProperty.indexOf(
 							syncUIAccount);

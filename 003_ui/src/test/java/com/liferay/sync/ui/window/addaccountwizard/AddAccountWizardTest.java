@@ -180,6 +180,8 @@ public class AddAccountWizardTest {
 		_assertErrorMessage(
 			LanguageUtil.get("the-folder-name-contains-invalid-characters"));
 
+		assertFalse(_wizard.lookup("#backButton").isDisabled());
+
 		Files.createDirectory(_homePath.resolve("Existing"));
 
 		_nameFolder(_homePath, "Existing");
@@ -233,16 +235,43 @@ public class AddAccountWizardTest {
 
 		_openWizard();
 
-		// A wrong password: the server refuses, and the wizard steps back with the reason
+		// A server with a self-signed certificate, which the user trusts. A wrong password: the
+		// server refuses, and the wizard steps back with the reason
 
-		_connect(_syncServer.getURL());
+		SyncServer httpsSyncServer = SyncServer.start(
+			_homePath.resolve("data"), 0, true, null);
 
-		_authorize("wrong");
+		try {
+			_trustCertificate(httpsSyncServer.getURL());
 
-		_waitFor(() -> _getStep() == 0);
+			_authorize("wrong");
 
-		_assertErrorMessage(
-			LanguageUtil.format("authorization-failed", "user_refused"));
+			_waitFor(() -> _getStep() == 0);
+
+			_assertErrorMessage(
+				LanguageUtil.format("authorization-failed", "user_refused"));
+
+			// The trusted certificate does not open the sign-in pages for a host it does not name
+
+			_trustCertificate(
+				httpsSyncServer.getURL().replace("127.0.0.1", "localhost"));
+
+			_waitFor(() -> _hasError("serverTextField"));
+
+			assertEquals(0, _getStep());
+
+			// The dialog's first button, Cancel
+
+			_fire(
+				(Button)_wizard.lookup(
+					"#dialogStackPane"
+				).lookup(
+					".button"
+				));
+		}
+		finally {
+			httpsSyncServer.stop();
+		}
 
 		// The server's OAuth pages behind HTTP basic authentication
 
@@ -329,11 +358,7 @@ public class AddAccountWizardTest {
 			_homePath.resolve("data"), 0, true, null);
 
 		try {
-			_connect(httpsSyncServer.getURL());
-
-			_waitFor(() -> _wizard.lookup("#dialogStackPane").isVisible());
-
-			_fire((Button)_wizard.lookup("#dialogOkButton"));
+			_trustCertificate(httpsSyncServer.getURL());
 
 			_waitFor(() -> !_wizard.lookup("#loginTextField").isDisabled());
 		}
@@ -519,6 +544,17 @@ public class AddAccountWizardTest {
 
 				return null;
 			});
+	}
+
+	/**
+	 * Connects to a server whose certificate cannot be verified, and trusts it.
+	 */
+	private void _trustCertificate(String url) throws Exception {
+		_connect(url);
+
+		_waitFor(() -> _wizard.lookup("#dialogStackPane").isVisible());
+
+		_fire((Button)_wizard.lookup("#dialogOkButton"));
 	}
 
 	private static Path _homePath;

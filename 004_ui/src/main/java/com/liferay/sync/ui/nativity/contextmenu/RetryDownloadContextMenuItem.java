@@ -21,10 +21,9 @@ public class RetryDownloadContextMenuItem extends ContextMenuItem {
 			@Override
 			public void onSelection(String[] paths) {
 				for (SyncFile syncFile : syncFiles) {
-					// The first folder ends the whole action, so files after it in the list are
-					// not downloaded.
+					// Folders are skipped; the files after them are still downloaded.
 					if (syncFile.isFolder()) {
-						return;
+						continue;
 					}
 
 					FileEventUtil.downloadFile(
