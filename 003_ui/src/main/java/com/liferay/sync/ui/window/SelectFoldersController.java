@@ -369,9 +369,12 @@ public class SelectFoldersController extends SyncController {
 						setGraphic(hBox);
 					}
 
+					// Cells are reused, so the map is refreshed on every update and keeps only
+					// the file this cell now shows. Space looks up the box of the cell now
+					// showing that file.
+					_checkBoxes.values().remove(getCheckBox());
+
 					if (syncUIFile != null) {
-						// Cells are reused, so the map is refreshed on every update. Space looks
-						// up the box of the cell now showing that file.
 						_checkBoxes.put(syncUIFile, getCheckBox());
 					}
 
@@ -556,14 +559,16 @@ public class SelectFoldersController extends SyncController {
 					close();
 				}
 				else if (keyCode == KeyCode.SPACE) {
-					// A single item fires its check box so it cascades just like a click. With
-					// several items, all are checked unless every one is already fully checked, in
-					// which case all are unchecked.
+					// A single item on screen fires its check box so it cascades just like a
+					// click. With several items, or one scrolled out of view, all are checked
+					// unless every one is already fully checked, in which case all are unchecked.
 					List<SyncUIFile> syncUIFiles =
 						listView.getSelectionModel(
 						).getSelectedItems();
 
-					if (syncUIFiles.size() == 1) {
+					if ((syncUIFiles.size() == 1) &&
+						_checkBoxes.containsKey(syncUIFiles.get(0))) {
+
 						SyncUIFile syncUIFile = syncUIFiles.get(0);
 
 						CheckBox checkBox = _checkBoxes.get(syncUIFile);

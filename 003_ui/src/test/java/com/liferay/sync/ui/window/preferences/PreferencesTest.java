@@ -58,6 +58,9 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeTableCell;
+import javafx.scene.control.skin.VirtualFlow;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.stage.Window;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
@@ -288,6 +291,14 @@ public class PreferencesTest {
 
 	@Test
 	public void testManageSites() throws Exception {
+
+		// Enough folders in Guest that the first ones scroll out of view
+
+		for (int i = 10; i < 30; i++) {
+			Files.createDirectories(
+				_homePath.resolve("data/sites/20143/files/Folder" + i));
+		}
+
 		_select(_ana);
 
 		_selectSite("Guest", true);
@@ -298,11 +309,21 @@ public class PreferencesTest {
 		assertTrue(syncSite.isActive());
 		assertTrue(Files.isDirectory(new File(syncSite.getFilePathName()).toPath()));
 
-		// A folder left out stays left out when the site's folders are confirmed again unchanged
+		// A folder left out, with Space after it scrolled out of view, stays left out when the
+		// site's folders are confirmed again unchanged
 
 		assertTrue(_selectFolders("Guest", "Documents", true));
-		assertTrue(
-			SyncFileService.hasSyncFiles(20143, 3, _ana.getSyncAccountId()));
+		assertEquals(
+			List.of("Documents", "Plans"),
+			SyncFileService.findSyncFiles(
+				20143, 3, _ana.getSyncAccountId()
+			).stream(
+			).map(
+				SyncFile::getName
+			).sorted(
+			).collect(
+				Collectors.toList()
+			));
 
 		assertFalse(_selectFolders("Guest", "Documents", false));
 		assertTrue(
@@ -566,7 +587,25 @@ public class PreferencesTest {
 		callOnFXThread(
 			() -> {
 				if (untick) {
-					cell.getCheckBox().fire();
+					ListView<SyncUIFile> listView = cell.getListView();
+
+					listView.getSelectionModel(
+					).select(
+						cell.getItem()
+					);
+
+					((VirtualFlow<?>)listView.lookup(
+						".virtual-flow"
+					)).scrollPixels(
+						500
+					);
+
+					listView.layout();
+
+					listView.fireEvent(
+						new KeyEvent(
+							KeyEvent.KEY_PRESSED, "", "", KeyCode.SPACE, false,
+							false, false, false));
 				}
 
 				return _fire(selectFolders, "okButton");
