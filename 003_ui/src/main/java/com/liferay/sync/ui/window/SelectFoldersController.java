@@ -358,6 +358,10 @@ public class SelectFoldersController extends SyncController {
 				// label inside the HBox.
 				@Override
 				public void updateItem(SyncUIFile syncUIFile, boolean empty) {
+					// The file this cell showed until now loses its box, so only files on
+					// screen have one.
+					_checkBoxes.remove(getItem(), getCheckBox());
+
 					super.updateItem(syncUIFile, empty);
 
 					if ((syncUIFile == null) || empty) {
@@ -369,12 +373,9 @@ public class SelectFoldersController extends SyncController {
 						setGraphic(hBox);
 					}
 
-					// Cells are reused, so the map is refreshed on every update and keeps only
-					// the file this cell now shows. Space looks up the box of the cell now
-					// showing that file.
-					_checkBoxes.values().remove(getCheckBox());
-
 					if (syncUIFile != null) {
+						// Cells are reused, so the map is refreshed on every update. Space looks
+						// up the box of the cell now showing that file.
 						_checkBoxes.put(syncUIFile, getCheckBox());
 					}
 
