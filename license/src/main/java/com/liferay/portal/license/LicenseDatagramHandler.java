@@ -10,7 +10,7 @@ import java.net.DatagramPacket;
 class LicenseDatagramHandler implements DatagramHandler {
 
 	public void errorReceived(Throwable t) {
-		LicenseManager.log.error(t, t);				
+		LicenseManager.log.error(t, t);
 	}
 
 	public void process(DatagramPacket dp) {
@@ -18,7 +18,7 @@ class LicenseDatagramHandler implements DatagramHandler {
 			LicenseManager.processPacket(dp);
 		}
 		catch (Exception e) {
-		}		
+		}
 	}
 
 }
