@@ -73,7 +73,7 @@ public final class error_jsp
   implements JspSourceDependent
 {
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-  
+
   private static java.util.Map<String,Long> _jspx_dependants;
   static
   {
@@ -87,7 +87,7 @@ public final class error_jsp
     _jspx_dependants.put("/html/portlet/init-ext.jsp", Long.valueOf(1413238851000L));
     _jspx_dependants.put("/html/common/init-ext.jsp", Long.valueOf(1413238851000L));
   }
-  
+
   /**
    * Returns the shared static map itself, so every caller sees the same instance.
    */
@@ -95,14 +95,14 @@ public final class error_jsp
   {
     return _jspx_dependants;
   }
-  
+
   private TagHandlerPool themeDefineObjectsTagPool;
   private TagHandlerPool portletDefineObjectsTagPool;
   private TagHandlerPool errorHeaderTagPool;
   private TagHandlerPool errorMessageExceptionTagPool;
   private ExpressionFactory _el_expressionfactory;
   private InstanceManager _jsp_instancemanager;
-  
+
   /**
    * Each tag kind has its own pool. A handler taken from a pool must be given back to that same
    * pool.
@@ -116,7 +116,7 @@ public final class error_jsp
     this._el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
     this._jsp_instancemanager = org.apache.jasper.runtime.InstanceManagerFactory.getInstanceManager(getServletConfig());
   }
-  
+
   /**
    * Releases every pooled handler. This runs once, when the page is taken out of service.
    */
@@ -127,7 +127,7 @@ public final class error_jsp
     this.errorHeaderTagPool.release();
     this.errorMessageExceptionTagPool.release();
   }
-  
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
     throws IOException, ServletException
   {
@@ -139,7 +139,7 @@ public final class error_jsp
     Object page = this;
     JspWriter _jspx_out = null;
     PageContext _jspx_page_context = null;
-    
+
     try
     {
       response.setContentType("text/html; charset=UTF-8");
@@ -148,10 +148,10 @@ public final class error_jsp
       pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
       _jspx_page_context = pageContext;
       application = pageContext.getServletContext();
-      
+
       config = pageContext.getServletConfig();
       session = pageContext.getSession();
-      
+
       out = pageContext.getOut();
       _jspx_out = out;
       out.write(10);
@@ -228,39 +228,39 @@ public final class error_jsp
       SearchContainerReference searchContainerReference = (SearchContainerReference)_jspx_page_context.findAttribute("searchContainerReference");
       out.write(10);
       out.write(10);
-      
+
       // Needs liferayPortletRequest to be non-null. If it is null, the NullPointerException goes
       // to the catch block below and is handled as a page error.
       PortletMode portletMode = liferayPortletRequest.getPortletMode();
       WindowState windowState = liferayPortletRequest.getWindowState();
-      
+
       String currentURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse).toString();
-      
+
       out.write(10);
       out.write(10);
       out.write("\n\n\n\n");
-      
+
 
       String portletResource = ParamUtil.getString(request, "portletResource");
-      
+
       String rootPortletId = portletDisplay.getId();
-      
+
       // When the displayed portlet id is "86", settings are read for the portlet named by the
       // portletResource parameter instead. This needs getId() to be non-null.
       if (rootPortletId.equals("86"))
       {
         rootPortletId = portletResource;
       }
-      
+
       BlogsGroupServiceSettings blogsGroupServiceSettings = BlogsGroupServiceSettings.getInstance(scopeGroupId);
-      
+
       BlogsPortletInstanceSettings blogsPortletInstanceSettings = BlogsPortletInstanceSettings.getInstance(layout, rootPortletId);
-      
+
       int pageAbstractLength = PropsValues.BLOGS_PAGE_ABSTRACT_LENGTH;
       boolean showMyEntries = true;
-      
+
       Format dateFormatDateTime = FastDateFormatFactoryUtil.getDateTime(locale, timeZone);
-      
+
       out.write(10);
       out.write(10);
       out.write(10);
@@ -277,9 +277,9 @@ public final class error_jsp
       ErrorTag _jspx_th_liferay$1ui_error_4 = (ErrorTag)this.errorMessageExceptionTagPool.get(ErrorTag.class);
       _jspx_th_liferay$1ui_error_4.setPageContext(_jspx_page_context);
       _jspx_th_liferay$1ui_error_4.setParent(null);
-      
+
       _jspx_th_liferay$1ui_error_4.setException(NoSuchEntryException.class);
-      
+
       _jspx_th_liferay$1ui_error_4.setMessage("the-entry-could-not-be-found");
       _jspx_th_liferay$1ui_error_4.doStartTag();
       if (_jspx_th_liferay$1ui_error_4.doEndTag() == 5)
@@ -292,9 +292,9 @@ public final class error_jsp
       ErrorTag _jspx_th_liferay$1ui_error_5 = (ErrorTag)this.errorMessageExceptionTagPool.get(ErrorTag.class);
       _jspx_th_liferay$1ui_error_5.setPageContext(_jspx_page_context);
       _jspx_th_liferay$1ui_error_5.setParent(null);
-      
+
       _jspx_th_liferay$1ui_error_5.setException(PrincipalException.class);
-      
+
       _jspx_th_liferay$1ui_error_5.setMessage("you-do-not-have-the-required-permissions");
       _jspx_th_liferay$1ui_error_5.doStartTag();
       if (_jspx_th_liferay$1ui_error_5.doEndTag() == 5)
@@ -340,7 +340,7 @@ public final class error_jsp
       _jspxFactory.releasePageContext(pageContext);
     }
   }
-  
+
   /**
    * Runs the error header tag and returns its handler to the pool on both paths. Returns true only
    * when the tag ended with SKIP_PAGE.
@@ -350,7 +350,7 @@ public final class error_jsp
   {
     PageContext pageContext = _jspx_page_context;
     JspWriter out = _jspx_page_context.getOut();
-    
+
     ErrorHeaderTag _jspx_th_liferay$1ui_error$1header_0 = (ErrorHeaderTag)this.errorHeaderTagPool.get(ErrorHeaderTag.class);
     _jspx_th_liferay$1ui_error$1header_0.setPageContext(_jspx_page_context);
     _jspx_th_liferay$1ui_error$1header_0.setParent(null);

@@ -27,30 +27,30 @@ public final class init_002dext_jsp
   implements JspSourceDependent
 {
   private static final JspFactory _jspxFactory = JspFactory.getDefaultFactory();
-  
+
   /**
    * Never assigned, so getDependants returns null.
    */
   private static java.util.Map<String,Long> _jspx_dependants;
   private ExpressionFactory _el_expressionfactory;
   private InstanceManager _jsp_instancemanager;
-  
+
   public Map<String, Long> getDependants()
   {
     return _jspx_dependants;
   }
-  
+
   public void _jspInit()
   {
     this._el_expressionfactory = _jspxFactory.getJspApplicationContext(getServletConfig().getServletContext()).getExpressionFactory();
     this._jsp_instancemanager = org.apache.jasper.runtime.InstanceManagerFactory.getInstanceManager(getServletConfig());
   }
-  
+
   /**
    * Holds no tag pools, so there is nothing to release.
    */
   public void _jspDestroy() {}
-  
+
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
     throws IOException, ServletException
   {
@@ -61,17 +61,17 @@ public final class init_002dext_jsp
     JspWriter out = null;
     Object page = this;
     JspWriter _jspx_out = null;
-    
+
     try
     {
       // Sets no charset, unlike the UTF-8 content type of the error page.
       response.setContentType("text/html");
       pageContext = _jspxFactory.getPageContext(this, request, response, null, true, 8192, true);
       application = pageContext.getServletContext();
-      
+
       config = pageContext.getServletConfig();
       session = pageContext.getSession();
-      
+
       out = pageContext.getOut();
       _jspx_out = out;
     }
