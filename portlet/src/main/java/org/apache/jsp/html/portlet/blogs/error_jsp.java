@@ -324,7 +324,7 @@ public final class error_jsp
             out.clearBuffer();
           }
         }
-        catch (IOException localIOException) {}
+        catch (IOException e) {}
       }
       // pageContext is null only if getPageContext itself threw. In that case the throwable is
       // wrapped in a ServletException instead.

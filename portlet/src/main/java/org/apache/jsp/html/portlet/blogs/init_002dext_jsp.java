@@ -92,7 +92,7 @@ public final class init_002dext_jsp
             out.clearBuffer();
           }
         }
-        catch (IOException localIOException) {}
+        catch (IOException e) {}
       }
       if (pageContext != null) {
         pageContext.handlePageException(t);
