@@ -165,9 +165,9 @@ public final class error_jsp
       _jspx_th_liferay$1theme_defineObjects_0.setPageContext(_jspx_page_context);
       _jspx_th_liferay$1theme_defineObjects_0.setParent(null);
       _jspx_th_liferay$1theme_defineObjects_0.doStartTag();
-      // 5 is Tag.SKIP_PAGE, meaning the tag asked to end the page. The handler still goes back to
-      // its pool before returning, otherwise it would never be reused.
-      if (_jspx_th_liferay$1theme_defineObjects_0.doEndTag() == 5)
+      // SKIP_PAGE means the tag asked to end the page. The handler still goes back to its pool
+      // before returning, otherwise it would never be reused.
+      if (_jspx_th_liferay$1theme_defineObjects_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
       {
         this.themeDefineObjectsTagPool.reuse(_jspx_th_liferay$1theme_defineObjects_0);
         return;
@@ -202,7 +202,7 @@ public final class error_jsp
       _jspx_th_portlet_defineObjects_0.setPageContext(_jspx_page_context);
       _jspx_th_portlet_defineObjects_0.setParent(null);
       _jspx_th_portlet_defineObjects_0.doStartTag();
-      if (_jspx_th_portlet_defineObjects_0.doEndTag() == 5)
+      if (_jspx_th_portlet_defineObjects_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
       {
         this.portletDefineObjectsTagPool.reuse(_jspx_th_portlet_defineObjects_0);
         return;
@@ -282,7 +282,7 @@ public final class error_jsp
 
       _jspx_th_liferay$1ui_error_4.setMessage("the-entry-could-not-be-found");
       _jspx_th_liferay$1ui_error_4.doStartTag();
-      if (_jspx_th_liferay$1ui_error_4.doEndTag() == 5)
+      if (_jspx_th_liferay$1ui_error_4.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
       {
         this.errorMessageExceptionTagPool.reuse(_jspx_th_liferay$1ui_error_4);
         return;
@@ -297,7 +297,7 @@ public final class error_jsp
 
       _jspx_th_liferay$1ui_error_5.setMessage("you-do-not-have-the-required-permissions");
       _jspx_th_liferay$1ui_error_5.doStartTag();
-      if (_jspx_th_liferay$1ui_error_5.doEndTag() == 5)
+      if (_jspx_th_liferay$1ui_error_5.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
       {
         this.errorMessageExceptionTagPool.reuse(_jspx_th_liferay$1ui_error_5);
         return;
@@ -355,7 +355,7 @@ public final class error_jsp
     _jspx_th_liferay$1ui_error$1header_0.setPageContext(_jspx_page_context);
     _jspx_th_liferay$1ui_error$1header_0.setParent(null);
     _jspx_th_liferay$1ui_error$1header_0.doStartTag();
-    if (_jspx_th_liferay$1ui_error$1header_0.doEndTag() == 5)
+    if (_jspx_th_liferay$1ui_error$1header_0.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE)
     {
       this.errorHeaderTagPool.reuse(_jspx_th_liferay$1ui_error$1header_0);
       return true;
