@@ -154,12 +154,12 @@ public final class error_jsp
 
       out = pageContext.getOut();
       _jspx_out = out;
-      out.write(10);
-      out.write(10);
-      out.write(10);
-      out.write(10);
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
       out.write("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
       DefineObjectsTag _jspx_th_liferay$1theme_defineObjects_0 = (DefineObjectsTag)this.themeDefineObjectsTagPool.get(DefineObjectsTag.class);
       _jspx_th_liferay$1theme_defineObjects_0.setPageContext(_jspx_page_context);
@@ -194,10 +194,10 @@ public final class error_jsp
       ColorScheme colorScheme = (ColorScheme)_jspx_page_context.findAttribute("colorScheme");
       PortletDisplay portletDisplay = (PortletDisplay)_jspx_page_context.findAttribute("portletDisplay");
       Long portletGroupId = (Long)_jspx_page_context.findAttribute("portletGroupId");
-      out.write(10);
-      out.write(10);
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
       com.liferay.taglib.portlet.DefineObjectsTag _jspx_th_portlet_defineObjects_0 = (com.liferay.taglib.portlet.DefineObjectsTag)this.portletDefineObjectsTagPool.get(com.liferay.taglib.portlet.DefineObjectsTag.class);
       _jspx_th_portlet_defineObjects_0.setPageContext(_jspx_page_context);
       _jspx_th_portlet_defineObjects_0.setParent(null);
@@ -226,8 +226,8 @@ public final class error_jsp
       ResourceRequest resourceRequest = (ResourceRequest)_jspx_page_context.findAttribute("resourceRequest");
       ResourceResponse resourceResponse = (ResourceResponse)_jspx_page_context.findAttribute("resourceResponse");
       SearchContainerReference searchContainerReference = (SearchContainerReference)_jspx_page_context.findAttribute("searchContainerReference");
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
 
       // Needs liferayPortletRequest to be non-null. If it is null, the NullPointerException goes
       // to the catch block below and is handled as a page error.
@@ -236,8 +236,8 @@ public final class error_jsp
 
       String currentURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse).toString();
 
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
       out.write("\n\n\n\n");
 
 
@@ -261,17 +261,17 @@ public final class error_jsp
 
       Format dateFormatDateTime = FastDateFormatFactoryUtil.getDateTime(locale, timeZone);
 
-      out.write(10);
-      out.write(10);
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
+      out.write('\n');
       // Returns true when the header tag ended with SKIP_PAGE, in which case none of the error
       // messages are written.
       if (renderErrorHeader(pageContext)) {
         return;
       }
-      out.write(10);
-      out.write(10);
+      out.write('\n');
+      out.write('\n');
       // Both error tags draw from one pool. Each handler goes back before the next is taken, so
       // the same instance can come back and have its exception and message overwritten.
       ErrorTag _jspx_th_liferay$1ui_error_4 = (ErrorTag)this.errorMessageExceptionTagPool.get(ErrorTag.class);
@@ -288,7 +288,7 @@ public final class error_jsp
         return;
       }
       this.errorMessageExceptionTagPool.reuse(_jspx_th_liferay$1ui_error_4);
-      out.write(10);
+      out.write('\n');
       ErrorTag _jspx_th_liferay$1ui_error_5 = (ErrorTag)this.errorMessageExceptionTagPool.get(ErrorTag.class);
       _jspx_th_liferay$1ui_error_5.setPageContext(_jspx_page_context);
       _jspx_th_liferay$1ui_error_5.setParent(null);
