@@ -36,7 +36,6 @@ import javax.portlet.PortletConfig;
 import javax.portlet.PortletMode;
 import javax.portlet.PortletPreferences;
 import javax.portlet.PortletSession;
-import javax.portlet.PortletURL;
 import javax.portlet.RenderRequest;
 import javax.portlet.RenderResponse;
 import javax.portlet.ResourceRequest;
@@ -223,9 +222,7 @@ public final class error_jsp extends HttpJspBase implements JspSourceDependent {
 
 	WindowState windowState = liferayPortletRequest.getWindowState();
 
-    PortletURL portletURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse);
-
-    String portletURLString = portletURL.toString();
+	String currentURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse).toString();
 
             out.write('\n');
             out.write('\n');
