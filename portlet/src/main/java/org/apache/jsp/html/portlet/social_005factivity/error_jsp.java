@@ -216,13 +216,13 @@ public final class error_jsp extends HttpJspBase implements JspSourceDependent {
             out.write('\n');
             out.write('\n');
 
-	// This assumes the portlet tag set liferayPortletRequest. If it is null, the
-	// NullPointerException reaches the catch below and goes to handlePageException.
-	PortletMode portletMode = liferayPortletRequest.getPortletMode();
+            // This assumes the portlet tag set liferayPortletRequest. If it is null, the
+            // NullPointerException reaches the catch below and goes to handlePageException.
+            PortletMode portletMode = liferayPortletRequest.getPortletMode();
 
-	WindowState windowState = liferayPortletRequest.getWindowState();
+            WindowState windowState = liferayPortletRequest.getWindowState();
 
-	String currentURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse).toString();
+            String currentURL = PortletURLUtil.getCurrent(liferayPortletRequest, liferayPortletResponse).toString();
 
             out.write('\n');
             out.write('\n');
@@ -238,70 +238,70 @@ public final class error_jsp extends HttpJspBase implements JspSourceDependent {
             if (renderPermissionError(pageContext))
                 return;
 
-} catch (Throwable t) {
-// SkipPageException ends the request quietly. Any other throwable is handled as a page error.
-if (!(t instanceof SkipPageException)) {
-if (out != null && out.getBufferSize() != 0)
-try {
-	// Once the response is committed, buffered output can only be sent. Otherwise it is cleared so
-	// partial markup does not precede the error output. IOExceptions here are ignored so the
-	// original throwable is the one reported.
-	if (response.isCommitted()) {
-	  out.flush();
-	} else {
-	  out.clearBuffer();
-	}
-} catch (java.io.IOException e) {}
-// pageContext is null only when getPageContext itself failed, so that failure is wrapped instead.
-if (pageContext != null) pageContext.handlePageException(t);
-else throw new ServletException(t);
-}
-} finally {
-// This runs on every exit, including the early returns after SKIP_PAGE.
-jspFactory.releasePageContext(pageContext);
-}
-}
+        } catch (Throwable t) {
+            // SkipPageException ends the request quietly. Any other throwable is handled as a page error.
+            if (!(t instanceof SkipPageException)) {
+                if (out != null && out.getBufferSize() != 0)
+                    try {
+                        // Once the response is committed, buffered output can only be sent. Otherwise it is cleared so
+                        // partial markup does not precede the error output. IOExceptions here are ignored so the
+                        // original throwable is the one reported.
+                        if (response.isCommitted()) {
+                            out.flush();
+                        } else {
+                            out.clearBuffer();
+                        }
+                    } catch (java.io.IOException e) {}
+                // pageContext is null only when getPageContext itself failed, so that failure is wrapped instead.
+                if (pageContext != null) pageContext.handlePageException(t);
+                else throw new ServletException(t);
+            }
+        } finally {
+            // This runs on every exit, including the early returns after SKIP_PAGE.
+            jspFactory.releasePageContext(pageContext);
+        }
+    }
 
-/**
- * Returns true when the error-header tag asks to skip the rest of the page; the caller must then
- * stop.
- */
-private boolean renderErrorHeader(PageContext pageContext)
-throws Throwable {
-JspWriter out = pageContext.getOut();
-//  liferay-ui:error-header
-ErrorHeaderTag errorHeaderTag = (ErrorHeaderTag) errorHeaderTagPool.get(ErrorHeaderTag.class);
-errorHeaderTag.setPageContext(pageContext);
-errorHeaderTag.setParent(null);
-errorHeaderTag.doStartTag();
-if (errorHeaderTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
-errorHeaderTagPool.reuse(errorHeaderTag);
-return true;
-}
-errorHeaderTagPool.reuse(errorHeaderTag);
-return false;
-}
+    /**
+     * Returns true when the error-header tag asks to skip the rest of the page; the caller must then
+     * stop.
+     */
+    private boolean renderErrorHeader(PageContext pageContext)
+            throws Throwable {
+        JspWriter out = pageContext.getOut();
+        //  liferay-ui:error-header
+        ErrorHeaderTag errorHeaderTag = (ErrorHeaderTag) errorHeaderTagPool.get(ErrorHeaderTag.class);
+        errorHeaderTag.setPageContext(pageContext);
+        errorHeaderTag.setParent(null);
+        errorHeaderTag.doStartTag();
+        if (errorHeaderTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            errorHeaderTagPool.reuse(errorHeaderTag);
+            return true;
+        }
+        errorHeaderTagPool.reuse(errorHeaderTag);
+        return false;
+    }
 
-/**
- * Returns true when the error tag asks to skip the page. The tag is given PrincipalException and
- * the message key shown.
- */
-private boolean renderPermissionError(PageContext pageContext)
-throws Throwable {
-//  liferay-ui:error
-ErrorTag errorTag = (ErrorTag) errorMessageExceptionTagPool.get(ErrorTag.class);
-errorTag.setPageContext(pageContext);
-errorTag.setParent(null);
-// Every attribute is set on each use before doStartTag, so a pooled handler never carries values
-// from an earlier request.
-errorTag.setException(PrincipalException.class);
-errorTag.setMessage("you-do-not-have-the-required-permissions");
-errorTag.doStartTag();
-if (errorTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
-errorMessageExceptionTagPool.reuse(errorTag);
-return true;
-}
-errorMessageExceptionTagPool.reuse(errorTag);
-return false;
-}
+    /**
+     * Returns true when the error tag asks to skip the page. The tag is given PrincipalException and
+     * the message key shown.
+     */
+    private boolean renderPermissionError(PageContext pageContext)
+            throws Throwable {
+        //  liferay-ui:error
+        ErrorTag errorTag = (ErrorTag) errorMessageExceptionTagPool.get(ErrorTag.class);
+        errorTag.setPageContext(pageContext);
+        errorTag.setParent(null);
+        // Every attribute is set on each use before doStartTag, so a pooled handler never carries values
+        // from an earlier request.
+        errorTag.setException(PrincipalException.class);
+        errorTag.setMessage("you-do-not-have-the-required-permissions");
+        errorTag.doStartTag();
+        if (errorTag.doEndTag() == javax.servlet.jsp.tagext.Tag.SKIP_PAGE) {
+            errorMessageExceptionTagPool.reuse(errorTag);
+            return true;
+        }
+        errorMessageExceptionTagPool.reuse(errorTag);
+        return false;
+    }
 }
