@@ -194,7 +194,7 @@ public class SelectFoldersController extends SyncController {
 
 		_getFoldersService.setOnSucceeded(
 			event -> {
-				_syncUIFiles = (List<SyncUIFile>)_getFoldersService.getValue();
+				_syncUIFiles = _getFoldersService.getValue();
 
 				_syncUIFileByTypePK =
 					_getFoldersService.getSyncUIFileByTypePK();

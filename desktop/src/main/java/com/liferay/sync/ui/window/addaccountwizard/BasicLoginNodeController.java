@@ -392,8 +392,7 @@ public class BasicLoginNodeController extends NodeController {
 
 		_verifyServerService.setOnSucceeded(
 			event -> {
-				SyncContext syncContext =
-					(SyncContext)_verifyServerService.getValue();
+				SyncContext syncContext = _verifyServerService.getValue();
 
 				syncUIAccount.setSyncContext(syncContext);
 
@@ -506,7 +505,7 @@ public class BasicLoginNodeController extends NodeController {
 		_getSyncUIContextService.setOnSucceeded(
 			event -> {
 				SyncUIContext syncUIContext =
-					(SyncUIContext)_getSyncUIContextService.getValue();
+					_getSyncUIContextService.getValue();
 
 				List<SyncSite> syncSites = syncUIContext.getSyncSites();
 
@@ -733,7 +732,7 @@ public class BasicLoginNodeController extends NodeController {
 				worker.stateProperty().addListener(_workerChangeListener);
 
 				_getOAuthLoginNodeController().load(
-					(String)_getAuthorizationUrlService.getValue());
+					_getAuthorizationUrlService.getValue());
 			});
 	}
 
