@@ -19,10 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
-import javafx.beans.value.ChangeListener;
 import javafx.concurrent.Worker;
 import javafx.fxml.FXML;
-import javafx.geometry.Bounds;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.WritableImage;
 import javafx.scene.layout.GridPane;
@@ -139,7 +137,7 @@ public class OAuthLoginNodeController extends NodeController {
 
 	protected void bind() {
 		webView.layoutBoundsProperty().addListener(
-			(ChangeListener<Bounds>)(observable, oldValue, newValue) -> {
+			(observable, oldValue, newValue) -> {
 				// The clip is rebuilt on every layout change so it matches the current size.
 				RoundedRectangle multiRoundRectangle = new RoundedRectangle(
 					webView.getWidth(), webView.getHeight(), 0, 0, 6, 6);
@@ -159,7 +157,7 @@ public class OAuthLoginNodeController extends NodeController {
 		webEngine.locationProperty().addListener(
 			(observable, oldValue, newValue) -> _locationChanged(newValue));
 		webEngine.getLoadWorker().stateProperty().addListener(
-			(ChangeListener<Worker.State>)(observable, oldValue, newValue) -> {
+			(observable, oldValue, newValue) -> {
 				String pluginVersion = syncUIAccount.getPluginVersion();
 
 				// On a loaded authorization page, the grant access form is submitted automatically
