@@ -326,10 +326,10 @@ public class SelectFoldersController extends SyncController {
 
 					text.textProperty(
 					).addListener(
-						(observable1, oldValue1, newValue1) -> {
+						(textObservable, oldText, newText) -> {
 							if (label.getText(
 								).equals(
-									newValue1
+									newText
 								)) {
 
 								popup.setDisabled(true);

@@ -372,7 +372,7 @@ public class BasicLoginNodeController extends NodeController {
 
 				_showCancelButtonTimeline = new Timeline(
 					new KeyFrame(
-						Duration.millis(showCancelButtonDelay), handler -> {
+						Duration.millis(showCancelButtonDelay), actionEvent -> {
 							AnimationUtil.fade(
 								serverConnectingLabel, false,
 								PropsValues.
