@@ -389,15 +389,16 @@ public class SyncUI extends Application {
 
 			@Override
 			public void onCreate(SyncFile syncFile) {
-				// Only files of type "system" get icons. Repository 0 gets icon type 0 without a
-				// site lookup.
+				// Only files of type "system" get icons. Repository 0 gets the main folder icon
+				// without a site lookup.
 				if (!syncFile.getType().equals("system")) {
 					return;
 				}
 
 				if (syncFile.getRepositoryId() == 0) {
 					DesktopUtil.addSystemIcon(
-						syncFile.getFilePathName(), 0);
+						syncFile.getFilePathName(),
+						DesktopUtil.SYSTEM_ICON_MAIN_FOLDER);
 
 					return;
 				}
@@ -410,15 +411,18 @@ public class SyncUI extends Application {
 
 				if (syncSite.isGlobalSite()) {
 					DesktopUtil.addSystemIcon(
-						syncFile.getFilePathName(), 3);
+						syncFile.getFilePathName(),
+						DesktopUtil.SYSTEM_ICON_GLOBAL_FOLDER);
 				}
 				else if (syncSite.isPersonalSite()) {
 					DesktopUtil.addSystemIcon(
-						syncFile.getFilePathName(), 1);
+						syncFile.getFilePathName(),
+						DesktopUtil.SYSTEM_ICON_MY_DOCUMENTS_FOLDER);
 				}
 				else {
 					DesktopUtil.addSystemIcon(
-						syncFile.getFilePathName(), 2);
+						syncFile.getFilePathName(),
+						DesktopUtil.SYSTEM_ICON_SITE_FOLDER);
 				}
 			}
 
