@@ -1094,7 +1094,7 @@ public class PreferencesController extends SyncController {
 					JSONUtil.writeValueAsString(syncAccount));
 
 				List<SyncFile> syncFiles = SyncFileService.findSyncFiles(
-					1, syncAccount.getSyncAccountId());
+					SyncFile.STATE_IN_PROGRESS, syncAccount.getSyncAccountId());
 
 				_logger.debug(
 					"Files in progress for SyncAccount {}: {}",
