@@ -16,7 +16,6 @@ import java.net.URL;
 import java.util.ResourceBundle;
 
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -169,9 +168,7 @@ public class ChangeFolderController extends SyncController {
 
 				// A KeyFrame with no KeyValues only acts as a delay before its handler runs.
 				Timeline timeline = new Timeline(
-					new KeyFrame(
-						Duration.millis(1000), eventHandler,
-						new KeyValue[] {}));
+					new KeyFrame(Duration.millis(1000), eventHandler));
 
 				timeline.play();
 			});

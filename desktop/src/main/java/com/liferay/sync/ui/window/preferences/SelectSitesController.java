@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.application.Platform;
 import javafx.beans.property.ListProperty;
@@ -185,9 +184,7 @@ public class SelectSitesController extends SyncController {
 				};
 
 				Timeline timeline = new Timeline(
-					new KeyFrame(
-						Duration.millis(1000), eventHandler, new KeyValue[] {
-						}));
+					new KeyFrame(Duration.millis(1000), eventHandler));
 
 				timeline.play();
 			});
