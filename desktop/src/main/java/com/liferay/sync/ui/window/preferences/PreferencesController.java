@@ -306,7 +306,7 @@ public class PreferencesController extends SyncController {
 		_syncUIAccountsProperty.setAll(syncUIAccounts);
 
 		accountsListView.setCellFactory(
-			listView -> _createNameTreeTableCell());
+			listView -> _createAccountListCell());
 
 		accountsListView.itemsProperty(
 		).bind(
@@ -1350,7 +1350,7 @@ public class PreferencesController extends SyncController {
 	 * a popup to _popups. The popup text is built each time it shows, so it reflects the current
 	 * account values.
 	 */
-	private ListCell<SyncUIAccount> _createNameTreeTableCell() {
+	private ListCell<SyncUIAccount> _createAccountListCell() {
 		return new ListCell<SyncUIAccount>() {
 
 			@Override
