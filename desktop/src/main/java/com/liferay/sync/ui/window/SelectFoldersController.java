@@ -343,7 +343,7 @@ public class SelectFoldersController extends SyncController {
 			});
 	}
 
-	private ListCell<SyncUIFile> _createNameTreeTableCell(
+	private ListCell<SyncUIFile> _createFolderListCell(
 		Callback<Integer, ObservableValue<Boolean>> selectedCallback,
 		Callback<Integer, ObservableValue<Boolean>> indeterminateCallback,
 		Callback<Integer, ObservableValue<Boolean>> allowIndeterminateCallback,
@@ -771,7 +771,7 @@ public class SelectFoldersController extends SyncController {
 			};
 
 		listView.setCellFactory(
-			cellListView -> _createNameTreeTableCell(
+			cellListView -> _createFolderListCell(
 				selectedCallback, indeterminateCallback,
 				allowIndeterminateCallback, stringConverter)
 		);
