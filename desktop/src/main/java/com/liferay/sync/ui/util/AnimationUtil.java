@@ -68,10 +68,10 @@ public class AnimationUtil {
 
 		ObservableMap<Object, Object> nodeProperties = node.getProperties();
 
-		Boolean fadingIn = (Boolean) nodeProperties.getOrDefault(
+		Boolean fadingIn = (Boolean)nodeProperties.getOrDefault(
 			_FADING_IN_PROPERTY_NAME, false);
 
-		Boolean fadingOut = (Boolean) nodeProperties.getOrDefault(
+		Boolean fadingOut = (Boolean)nodeProperties.getOrDefault(
 			_FADING_OUT_PROPERTY_NAME, false);
 
 		// Nothing to do when the same direction is already running, when the node is visible and

@@ -59,7 +59,7 @@ public class HttpUtil {
 			elementId = "_3_WAR_oauthportlet_fm";
 		}
 
-		return (HTMLFormElement) document.getElementById(elementId);
+		return (HTMLFormElement)document.getElementById(elementId);
 	}
 
 	public static String getOAuthProblem(HttpResponse httpResponse) {

@@ -304,7 +304,7 @@ public class ImageUtil {
 		snapshotParameters = new SnapshotParameters();
 
 		snapshotParameters.setFill(Color.TRANSPARENT);
-		snapshotParameters.setTransform(Transform.scale(2 , 2));
+		snapshotParameters.setTransform(Transform.scale(2, 2));
 
 		WritableImage writableImage = clippedImageView.snapshot(
 			snapshotParameters, null);
