@@ -164,9 +164,9 @@ public class Notification {
 
 		// Once hidden, a popup leaves the shared list, records when it closed, and the remaining
 		// popups are stacked again to fill its slot.
-		_popup.showingProperty().addListener((s, o, n) -> {
+		_popup.showingProperty().addListener((observable, oldValue, newValue) -> {
 			synchronized (_popups) {
-				if (!n) {
+				if (!newValue) {
 					_popups.remove(_popup);
 
 					_closedTimestamp = System.currentTimeMillis();
