@@ -109,8 +109,7 @@ public class HttpUtil {
 
 			Path certificatesFilePath =
 				com.liferay.sync.engine.util.FileUtil.getFilePath(
-					PropsValues.SYNC_CONFIGURATION_DIRECTORY,
-					new String[] {"certificates"});
+					PropsValues.SYNC_CONFIGURATION_DIRECTORY, "certificates");
 
 			if (com.liferay.sync.engine.util.FileUtil.exists(
 					certificatesFilePath)) {

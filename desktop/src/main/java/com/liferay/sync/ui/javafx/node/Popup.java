@@ -3,7 +3,6 @@ package com.liferay.sync.ui.javafx.node;
 import com.liferay.sync.ui.util.AnimationUtil;
 
 import javafx.animation.KeyFrame;
-import javafx.animation.KeyValue;
 import javafx.animation.Timeline;
 import javafx.geometry.Point2D;
 import javafx.scene.Scene;
@@ -51,8 +50,7 @@ public class Popup extends PopupControl {
 								AnimationUtil.fade(
 									_popupVBox, true, _fadeInDuration);
 							}
-						},
-						new KeyValue[0]);
+						});
 
 					_fadeInTimeline = new Timeline(keyFrame);
 

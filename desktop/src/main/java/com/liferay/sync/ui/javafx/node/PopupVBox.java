@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
@@ -39,7 +38,7 @@ public class PopupVBox extends VBox {
 		// Replaces any content from the FXML with the given label.
 		contentHBox.getChildren(
 		).setAll(
-			new Node[] {label}
+			label
 		);
 	}
 
