@@ -42,10 +42,10 @@ public class AnimationUtil {
 		// node is overwritten while this runs.
 		brightness.addListener(
 			(observable, oldValue, newValue) -> {
-				Effect _dimEffect = new ColorAdjust(
+				Effect dimEffect = new ColorAdjust(
 					0.0, 0.0, newValue.doubleValue(), 0.0);
 
-				node.setEffect(_dimEffect);
+				node.setEffect(dimEffect);
 			});
 
 		KeyValue keyValue = new KeyValue(brightness, end);
