@@ -203,8 +203,7 @@ public class DesktopUtil {
 
 		configurationFolder.mkdirs();
 
-		String lockPath = syncConfigurationDirectory + File.separator + '.' +
-			"lock";
+		String lockPath = syncConfigurationDirectory + File.separator + ".lock";
 
 		try {
 			final File lockFile = new File(lockPath);
