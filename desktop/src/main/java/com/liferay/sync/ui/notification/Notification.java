@@ -29,10 +29,8 @@ public class Notification {
 	 * Shows the shared owner stage up front so later popups have a window to attach to.
 	 */
 	public static void init() {
-
 		// initialize the stage
 		_getStage().show();
-
 	}
 
 	public void close() {
@@ -73,6 +71,7 @@ public class Notification {
 		if (_popup == null) {
 			return false;
 		}
+
 		return _popup.isShowing();
 	}
 

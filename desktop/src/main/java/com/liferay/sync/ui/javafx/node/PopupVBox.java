@@ -13,7 +13,6 @@ import javafx.scene.layout.VBox;
 public class PopupVBox extends VBox {
 
 	public PopupVBox(Label label) {
-
 		// This VBox is both root and controller of the FXML, so contentHBox is injected. Load
 		// failures are rethrown unchecked.
 		FXMLLoader fxmlLoader = new FXMLLoader(
