@@ -58,14 +58,14 @@ public class ImageUtil {
 	public static void deleteProfileImages(long syncAccountId) {
 		_cachedAccountProfileImages.remove(syncAccountId);
 
-		Path imageFilePath = _getProfileImagesFolderPath(syncAccountId);
+		Path imagesFolderPath = _getProfileImagesFolderPath(syncAccountId);
 
-		if (!Files.exists(imageFilePath)) {
+		if (!Files.exists(imagesFolderPath)) {
 			return;
 		}
 
 		try {
-			FileUtils.deleteDirectory(imageFilePath.toFile());
+			FileUtils.deleteDirectory(imagesFolderPath.toFile());
 		}
 		catch (Exception e) {
 			_logger.error(e.getMessage(), e);
