@@ -163,17 +163,18 @@ public class Notification {
 
 		// Once hidden, a popup leaves the shared list, records when it closed, and the remaining
 		// popups are stacked again to fill its slot.
-		_popup.showingProperty().addListener((observable, oldValue, newValue) -> {
-			synchronized (_popups) {
-				if (!newValue) {
-					_popups.remove(_popup);
+		_popup.showingProperty().addListener(
+			(observable, oldValue, newValue) -> {
+				synchronized (_popups) {
+					if (!newValue) {
+						_popups.remove(_popup);
 
-					_closedTimestamp = System.currentTimeMillis();
+						_closedTimestamp = System.currentTimeMillis();
 
-					_shiftNotifications();
+						_shiftNotifications();
+					}
 				}
-			}
-		});
+			});
 
 		_popups.add(_popup);
 
