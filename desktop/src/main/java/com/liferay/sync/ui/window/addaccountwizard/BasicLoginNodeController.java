@@ -205,11 +205,11 @@ public class BasicLoginNodeController extends NodeController {
 				// for the cancel button.
 				if (!_serverConnectingTimingOut) {
 					AnimationUtil.fade(
-						serverConnectingCancelButton, newValue.booleanValue(),
+						serverConnectingCancelButton, newValue,
 						PropsValues.
 							SYNC_UI_ANIMATION_CONTROL_FADE_DURATION);
 					AnimationUtil.fade(
-						serverConnectingLabel, !newValue.booleanValue(),
+						serverConnectingLabel, !newValue,
 						PropsValues.
 							SYNC_UI_ANIMATION_CONTROL_FADE_DURATION);
 				}
@@ -313,7 +313,7 @@ public class BasicLoginNodeController extends NodeController {
 				passwordField.setDisable(!newValue);
 
 				AnimationUtil.fade(
-					serverConnectedHBox, newValue.booleanValue(),
+					serverConnectedHBox, newValue,
 					PropsValues.SYNC_UI_ANIMATION_CONTROL_FADE_DURATION);
 			});
 
